@@ -1,0 +1,954 @@
+package bramevia.maps_navigation.friends_mobile_location_tracker.mt_activity;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import bramevia.maps_navigation.friends_mobile_location_tracker.R;
+import bramevia.maps_navigation.friends_mobile_location_tracker.SplashScreenActivity;
+import bramevia.maps_navigation.friends_mobile_location_tracker.StartActivity_main;
+import bramevia.maps_navigation.friends_mobile_location_tracker.AdSlot;
+import bramevia.maps_navigation.friends_mobile_location_tracker.FavoriteLocationWithAdsAdapter;
+import bramevia.maps_navigation.friends_mobile_location_tracker.FavoriteLocationAdapter;
+import bramevia.maps_navigation.friends_mobile_location_tracker.database.DatabaseHelper;
+import bramevia.maps_navigation.friends_mobile_location_tracker.model.FavoriteLocation;
+import bramevia.maps_navigation.friends_mobile_location_tracker.mt_service.GpsLocationService;
+import bramevia.maps_navigation.friends_mobile_location_tracker.mt_utils.TrackerUtils;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+public  class FavoriteLocationActivity
+  extends AppCompatActivity
+{
+  public static List<FavoriteLocation> favoriteLocations;
+  /**
+   * Sets the spacing of ads in the list. With 11 there are ten locations between ads, as worked
+   * out in addAdItems.
+   */
+  public static int adInterval = 11;
+  public static int sourceCount;
+  AdSlot adSlot;
+  LinearLayout addLayout;
+  private UnifiedNativeAd nativeAd;
+  TextView adAttributionText;
+  TextView adLoadingText;
+  private TextView noLocationsText;
+  private RecyclerView recyclerView;
+  private FavoriteLocationWithAdsAdapter adapter;
+  private DatabaseHelper locationDb;
+  private FrameLayout adPlaceholder;
+  private List<Object> displayItems = new ArrayList();
+  private List<Object> displayPositions = new ArrayList();
+  private List<Object> listItems = new ArrayList();
+  private GoogleApiClient apiClient;
+  /**
+   * This is used as a case label in onActivityResult, so it must stay final with a constant
+   * initializer.
+   */
+  public final int locationRequestCode = 20;
+
+  private void requestLocationUpdates()
+  {
+    // The whole setup runs only once per activity. Later calls do nothing while apiClient is set,
+    // so the settings check is not repeated.
+    if (this.apiClient == null)
+    {
+      this.apiClient = new GoogleApiClient.Builder(getApplicationContext()).addApi(LocationServices.API).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks()
+      {
+        public void onConnectionSuspended(int paramAnonymousInt)
+        {
+          // Reconnects at once whenever the connection is suspended.
+          FavoriteLocationActivity.this.apiClient.connect();
+        }
+
+        public void onConnected(Bundle paramAnonymousBundle) {}
+      }).addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener()
+      {
+        public void onConnectionFailed(ConnectionResult paramAnonymousConnectionResult) {}
+      }).build();
+
+      this.apiClient.connect();
+      LocationRequest locationRequest = LocationRequest.create();
+      locationRequest.a(100);
+
+      locationRequest.a(30000L);
+      locationRequest.b(5000L);
+
+      LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+
+      builder.a(true);
+
+
+      // Only status code 6 opens the resolution dialog; any other status is ignored and nothing
+      // further happens. The user's answer comes back in onActivityResult under
+      // locationRequestCode.
+      LocationServices.SettingsApi.checkLocationSettings(this.apiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
+
+        @Override
+        public void onResult(LocationSettingsResult locationSettingsResult) {
+          final Status status = locationSettingsResult.getStatus();
+          switch (status.getStatusCode()) {
+            case 6:
+
+              try {
+                // Show the dialog by calling startResolutionForResult(), and check the
+                // result in onActivityResult().
+                status.startResolutionForResult(FavoriteLocationActivity.this, locationRequestCode);
+              } catch (IntentSender.SendIntentException e) {
+                // Ignore the error.
+              }
+              break;
+          }
+
+        }
+      });
+    }
+  }
+
+  private void loadAd(final FrameLayout paramFrameLayout)
+  {
+    AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
+
+    builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener()
+    {
+      public void onUnifiedNativeAdLoaded(UnifiedNativeAd paramAnonymousUnifiedNativeAd)
+      {
+        // A newer ad replaces the one held. The old one is destroyed first, so only one loaded ad
+        // is kept.
+        if (FavoriteLocationActivity.this.nativeAd != null)
+          FavoriteLocationActivity.this.nativeAd.destroy();
+        FavoriteLocationActivity.this.nativeAd = paramAnonymousUnifiedNativeAd;
+
+        UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) FavoriteLocationActivity.this.getLayoutInflater().inflate(R.layout.ad_unified, null);
+        FavoriteLocationActivity.this.populateNativeAdView(paramAnonymousUnifiedNativeAd, nativeAdView);
+        paramFrameLayout.removeAllViews();
+        paramFrameLayout.addView(nativeAdView);
+        // 8 is View.GONE.
+        adLoadingText.setVisibility(8);
+      }
+    });
+
+    VideoOptions videoOptions = new VideoOptions.Builder().build();
+
+
+
+    NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+
+    builder.withNativeAdOptions(adOptions);
+
+    AdLoader adLoader = builder.withAdListener(new AdListener()
+    {
+      public void onAdFailedToLoad(int paramAnonymousInt) {}
+    }).build();
+
+    adLoader.loadAd(new AdRequest.Builder().build());
+  }
+
+  private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView)
+  {
+    try
+    {
+      MediaView mediaView = (MediaView)((View)adView).findViewById(R.id.ad_media);
+
+  adView.setMediaView(mediaView);
+
+
+      // Image children added to the media view get adjustViewBounds, so they keep their aspect
+      // ratio.
+      mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener()
+      {
+        public void onChildViewAdded(View paramAnonymousView1, View paramAnonymousView2)
+        {
+          if ((paramAnonymousView2 instanceof ImageView))
+            ((ImageView)paramAnonymousView2).setAdjustViewBounds(true);
+        }
+
+        public void onChildViewRemoved(View paramAnonymousView1, View paramAnonymousView2) {}
+      });
+
+      // Every asset view is registered with the ad view before its content is filled in.
+      adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+      adView.setBodyView(adView.findViewById(R.id.ad_body));
+      adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+      adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+      adView.setPriceView(adView.findViewById(R.id.ad_price));
+      adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+      adView.setStoreView(adView.findViewById(R.id.ad_store));
+
+
+      ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
+
+
+
+      // A missing text asset is set INVISIBLE (4), which keeps its space in the layout. Only the
+      // icon uses GONE (8), so its space collapses.
+      if (nativeAd.getBody() == null)
+      {
+
+        adView.getBodyView().setVisibility(4);
+      }
+      else
+      {
+
+        adView.getBodyView().setVisibility(0);
+        ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
+      }
+
+      if (nativeAd.getCallToAction() == null)
+      {
+
+        adView.getCallToActionView().setVisibility(4);
+      }
+      else
+      {
+
+        adView.getCallToActionView().setVisibility(0);
+        ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+      }
+
+      if (nativeAd.getIcon() == null)
+      {
+        adView.getIconView().setVisibility(8);
+      }
+      else
+      {
+
+        ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+        adView.getIconView().setVisibility(0);
+      }
+
+      if (nativeAd.getPrice() == null)
+      {
+
+        adView.getPriceView().setVisibility(4);
+      }
+      else
+      {
+
+        adView.getPriceView().setVisibility(0);
+        ((TextView)adView.getPriceView()).setText(nativeAd.getPrice());
+      }
+
+      if (nativeAd.getStore() == null)
+      {
+
+        adView.getStoreView().setVisibility(4);
+      }
+      else
+      {
+
+        adView.getStoreView().setVisibility(0);
+        ((TextView)adView.getStoreView()).setText(nativeAd.getStore());
+      }
+
+      if (nativeAd.getStarRating() == null)
+      {
+
+        adView.getStarRatingView().setVisibility(4);
+      }
+      else
+      {
+
+        ((RatingBar)adView.getStarRatingView()).setRating(Float.valueOf(nativeAd.getStarRating().floatValue()).floatValue());
+        adView.getStarRatingView().setVisibility(0);
+      }
+
+      // setNativeAd runs only after all asset views are set and filled.
+      adView.setNativeAd(nativeAd);
+      adLoadingText.setVisibility(8);
+
+      VideoController videoController = nativeAd.getVideoController();
+
+      if (videoController.hasVideoContent())
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks()
+        {
+          public void a()
+          {
+            super.a();
+          }
+        });
+    }
+    catch (Exception e)
+    {
+      // Any failure, such as a view missing from the layout, is only logged and leaves the ad view
+      // partly filled.
+      e.printStackTrace();
+    }
+  }
+
+  private void restartLocationService(Class<?> paramClass)
+  {
+    // Integer.MAX_VALUE as the limit lists every running service without a cap. Any match on the
+    // given class stops GpsLocationService, so the start below begins it afresh.
+    for (ActivityManager.RunningServiceInfo serviceInfo : ((ActivityManager)getSystemService("activity")).getRunningServices(2147483647))
+    {
+      if (paramClass.getName().equals(serviceInfo.service.getClassName()))
+        stopService(new Intent(getApplicationContext(), GpsLocationService.class));
+    }
+
+    // From API 26 the service is started with startForegroundService; older versions use plain
+    // startService.
+    if (Build.VERSION.SDK_INT >= 26)
+      startForegroundService(new Intent(getApplicationContext(), GpsLocationService.class));
+    else
+      startService(new Intent(getApplicationContext(), GpsLocationService.class));
+  }
+
+  private void requestPermission(String paramString, int paramInt)
+  {
+    // When a rationale should be shown, the user is sent to app settings instead of being asked
+    // again.
+    if (ActivityCompat.shouldShowRequestPermissionRationale(this, paramString))
+    {
+      showSettingsDialog("Sorry.. Location cannot be retrieved, please allow Location permission in app settings, to see you Location Of Your Friend");
+      return;
+    }
+    else
+    {
+      // Request code 2 is the one onRequestPermissionsResult handles.
+      ActivityCompat.requestPermissions(this, new String[] { paramString }, paramInt);
+    }
+  }
+
+  /**
+   * Returns true only when an active network exists and is connected. Unlike the check in
+   * onCreate, a network that is only connecting does not count.
+   */
+  public static boolean isNetworkAvailable(Context context) {
+    ConnectivityManager cm =
+            (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+    NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+    boolean isConnected = activeNetwork != null &&
+            activeNetwork.isConnected();
+    return isConnected;
+  }
+
+  private boolean hasPermission(String paramString)
+  {
+    int result = ContextCompat.checkSelfPermission(this, paramString);
+
+    return result == PackageManager.PERMISSION_GRANTED;
+  }
+
+  private void addAdItems(int paramInt)
+  {
+    for (int i = 0; i < paramInt; ++i)
+    {
+
+      // Each location is stored by its position in favoriteLocations. displayPositions mirrors
+      // displayItems and holds 0 at every ad slot.
+      this.displayItems.add(Integer.valueOf(i));
+      this.displayPositions.add(i, Integer.valueOf(i));
+    }
+
+    Random localRandom = new Random();
+    // Walks the list while it grows. An ad is inserted wherever the index is a multiple of
+    // adInterval, which shifts later entries right. With adInterval 11 and 12 locations, [0..11]
+    // becomes [ad,0..9,ad,10,11]. Removing index 0 below then leaves ten locations, an ad, and the
+    // last two locations.
+    for (int ii = 0; ii < displayItems.size(); ++ii)
+      if (ii % adInterval == 0)
+      {
+
+       {
+
+           // Each slot gets a random ad from SplashScreenActivity.nativeAds. nextInt needs
+           // sourceCount above zero, and setupRecyclerView checks that before calling here.
+           displayItems.add(ii, SplashScreenActivity.nativeAds.get(localRandom.nextInt(sourceCount)));
+          displayPositions.add(ii, Integer.valueOf(0));
+        }
+      }
+    // The loop always puts an ad at index 0 of a non-empty list, so that ad is dropped here. With
+    // fewer than 11 locations the list therefore ends up with no ad at all.
+    if (this.displayItems.size() > 0)
+    {
+      this.displayItems.remove(0);
+      this.displayPositions.remove(0);
+    }
+  }
+
+  private void showPermissionDeniedDialog(String string) {
+
+    final Dialog Customdialog=new Dialog(FavoriteLocationActivity.this);
+    Customdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    Customdialog.setCancelable(false);
+    Customdialog.setContentView(R.layout.error_dialog);
+
+    TextView text_dialog=(TextView) Customdialog.findViewById(R.id.text_dialog);
+    text_dialog.setText(string);
+    Button btn_dialog = (Button) Customdialog.findViewById(R.id.btn_dialog);
+    // if button is clicked, close the custom dialog and ask for the permission again
+    btn_dialog.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        Customdialog.dismiss();
+        // Asks again with the same request code 2, so the answer comes back to
+        // onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(FavoriteLocationActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+
+
+      }
+    });
+    Customdialog.show();
+  }
+
+  /**
+   * Same layout rule as addAdItems, but every slot reuses the single
+   * StartActivity_main.popupNativeAd.
+   */
+  private void addStaticAdItems(int paramInt)
+  {
+    for (int i = 0; i < paramInt; ++i)
+    {
+
+      this.displayItems.add(Integer.valueOf(i));
+      this.displayPositions.add(i, Integer.valueOf(i));
+    }
+
+
+    for (int ii = 0; ii < this.displayItems.size(); ++ii)
+      if (ii % adInterval == 0)
+      {
+
+
+              this.displayItems.add(ii, StartActivity_main.popupNativeAd);
+              this.displayPositions.add(ii, Integer.valueOf(0));
+
+
+      }
+    if (this.displayItems.size() > 0)
+    {
+      this.displayItems.remove(0);
+      this.displayPositions.remove(0);
+    }
+  }
+
+  private void showSettingsDialog(String string) {
+
+    final Dialog Customdialog=new Dialog(FavoriteLocationActivity.this);
+    Customdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    Customdialog.setCancelable(false);
+    Customdialog.setContentView(R.layout.error_dialog);
+
+    TextView text_dialog=(TextView) Customdialog.findViewById(R.id.text_dialog);
+    text_dialog.setText(string);
+    Button btn_dialog = (Button) Customdialog.findViewById(R.id.btn_dialog);
+    btn_dialog.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        Customdialog.dismiss();
+        Intent intent = new Intent();
+        intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Uri uri = Uri.fromParts("package", getPackageName(), null);
+        intent.setData(uri);
+        startActivity(intent);
+
+      }
+    });
+    Customdialog.show();
+  }
+
+  public void setupRecyclerView(int paramInt)
+  {
+      this.displayItems.clear();
+    this.recyclerView.setHasFixedSize(true);
+    this.recyclerView.setVisibility(0);
+
+    // sourceCount is read again on every call and picks the path: ads loaded by the splash screen
+    // first, else the one popup ad if it loaded, else a plain list with no ads.
+    sourceCount = SplashScreenActivity.nativeAds.size();
+
+    if(sourceCount>0)
+    {
+
+
+      addAdItems(paramInt);
+
+      this.adapter = new FavoriteLocationWithAdsAdapter(this, favoriteLocations, this.displayItems, this.displayPositions);
+      // With a span count of 1, each row holds one item.
+      GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
+      layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
+      {
+        public int getSpanSize(int position)
+        {
+          switch (FavoriteLocationActivity.this.adapter.getItemViewType(position))
+          {
+            case 0:
+            case 1:
+              return 1;
+          }
+          return -1;
+        }
+      });
+      this.recyclerView.setLayoutManager(layoutManager);
+
+      this.recyclerView.setAdapter(this.adapter);
+
+    }
+
+    else if (StartActivity_main.popupAdLoaded == true)
+    {
+
+
+      addStaticAdItems(paramInt);
+
+      this.adapter = new FavoriteLocationWithAdsAdapter(this, favoriteLocations, this.displayItems, this.displayPositions);
+      GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
+      layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
+      {
+        public int getSpanSize(int position)
+        {
+          switch (adapter.getItemViewType(position))
+          {
+            case 0:
+            case 1:
+              return 1;
+          }
+          return -1;
+        }
+      });
+      recyclerView.setLayoutManager(layoutManager);
+
+      recyclerView.setAdapter(this.adapter);
+
+    }
+    else
+    {
+      FavoriteLocationAdapter localFavoriteLocationAdapter = new FavoriteLocationAdapter(this, favoriteLocations);
+      this.recyclerView.setAdapter(localFavoriteLocationAdapter);
+    }
+  }
+
+  public void showErrorDialog(final Context context,int title,int message)
+  {
+    // The dialog appears only when offline. When online, this opens AddFavoriteLocation directly,
+    // but only if a location is already known; otherwise it does nothing.
+    if(!TrackerUtils.isNetworkConnected(context)) {
+
+      final Dialog Customdialog = new Dialog(context);
+      Customdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      Customdialog.setCancelable(true);
+      Customdialog.setContentView(R.layout.final_dialog_for_all);
+      Customdialog.getWindow().setBackgroundDrawableResource(R.drawable.image_view_background);
+      TextView data = (TextView) Customdialog.findViewById(R.id.txtdataids);
+      TextView txttitle = (TextView) Customdialog.findViewById(R.id.txttitleids);
+      txttitle.setText(title);
+      data.setText(message);
+
+      TextView btnyes = (TextView) Customdialog.findViewById(R.id.txtbtnids);
+      btnyes.setText("OK");
+      btnyes.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+
+          // OK opens the general system settings so the user can turn a network on.
+          Intent i = new Intent(Settings.ACTION_SETTINGS);
+          startActivity(i);
+
+          Customdialog.dismiss();
+        }
+      });
+
+      TextView btnno = (TextView) Customdialog.findViewById(R.id.txtbtncancelids);
+      btnno.setText("Retry");
+      btnno.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+
+          // Retry runs this check again, so a restored connection leads straight to
+          // AddFavoriteLocation instead of another dialog.
+          showErrorDialog(context,R.string.internet_title,R.string.internet_message);
+
+          Customdialog.dismiss();
+        }
+      });
+
+      Customdialog.show();
+
+    }else
+    {
+      if (TrackerUtils.currentLocation != null)
+      {
+        Intent intent = new Intent(getApplicationContext(), AddFavoriteLocation.class);
+        startActivity(intent);
+      }
+    }
+  }
+
+  public void showNativeAd(FrameLayout paramFrameLayout, UnifiedNativeAd nativeAd)
+  {
+    try
+    {
+      View nativeAdView1 = getLayoutInflater().inflate(R.layout.ad_unified, null);
+      // Unlike loadAd, this looks up the ad view inside the inflated root by R.id.ad and adds the
+      // whole root to the frame.
+      UnifiedNativeAdView mNativAdView = (UnifiedNativeAdView)nativeAdView1.findViewById(R.id.ad);
+
+      populateNativeAdView(nativeAd, mNativAdView);
+      paramFrameLayout.removeAllViews();
+      paramFrameLayout.addView(nativeAdView1);
+      paramFrameLayout.invalidate();
+      return;
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Check for the integer request code originally supplied to startResolutionForResult().
+    switch (requestCode) {
+      case locationRequestCode:
+        switch (resultCode) {
+          // After the user turns location on, the service is restarted. AddFavoriteLocation opens
+          // only if a location is already known, so the user may have to tap again.
+          case RESULT_OK:
+            // All required changes were successfully made
+             restartLocationService(GpsLocationService.class);
+            if (TrackerUtils.isNetworkConnected(FavoriteLocationActivity.this)) {
+
+             if(TrackerUtils.currentLocation!=null) {
+
+               Intent intent = new Intent(getApplicationContext(), AddFavoriteLocation.class);
+               startActivity(intent);
+             }
+            } else {
+              showErrorDialog(this,R.string.internet_title,R.string.internet_message);
+            }
+            break;
+          case RESULT_CANCELED:
+            break;
+          default:
+            break;
+        }
+        break;
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+
+
+    StartActivity_main.logSelectContent(getApplicationContext(),
+            "Favourite Location page Backpress Click",
+            "Favourite Location Page Backpress name click",
+            "Backpress");
+
+    // Back always opens Launchpage and finishes this activity, instead of returning to the
+    // previous screen.
+    Intent intenthome=new Intent(getApplicationContext(),Launchpage.class);
+    startActivity(intenthome);
+    finish();
+  }
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+
+    setContentView(R.layout.favorite_locations);
+    getSupportActionBar().b(true);
+    getSupportActionBar().a(true);
+    getSupportActionBar().a("Favourite Locations");
+
+    addLayout = (LinearLayout) findViewById(R.id.add_layout);
+    adAttributionText = (TextView) findViewById(R.id.adattrid);
+    adLoadingText = (TextView) findViewById(R.id.adload);
+    adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+
+      if (isNetworkAvailable(this)) {
+
+        if (SplashScreenActivity.adSlots != null && SplashScreenActivity.adSlots.size() > 0) {
+          // Uses the slot at index 3 of SplashScreenActivity.adSlots. A loaded slot is shown at
+          // once; otherwise a fresh ad is requested.
+          adSlot = SplashScreenActivity.adSlots.get(3);
+          if (adSlot.isLoaded()) {
+            adLoadingText.setVisibility(8);
+            showNativeAd(adPlaceholder, adSlot.getNativeAd());
+          } else if (isNetworkAvailable(this)) {
+
+            loadAd(adPlaceholder);
+          }
+        }
+
+              else if (isNetworkAvailable(this)) {
+
+                loadAd(adPlaceholder);
+              }
+            }
+       else {
+        // Offline, addLayout is hidden. Below it is shown again when there are no saved locations
+        // and hidden otherwise.
+        addLayout.setVisibility(8);
+      }
+
+
+    noLocationsText = (TextView)findViewById(R.id.nolocationstxt_id);
+    this.locationDb = new DatabaseHelper(getApplicationContext());
+    recyclerView = (RecyclerView)findViewById(R.id.fav_loc_card_recycler_view);
+    GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
+    this.recyclerView.setLayoutManager(layoutManager);
+    ImageView addButton = (ImageView)findViewById(R.id.launchTwitterAnimation);
+    getResources().getDisplayMetrics();
+    NetworkInfo netInf = ((ConnectivityManager)getSystemService("connectivity")).getActiveNetworkInfo();
+    this.favoriteLocations = new ArrayList();
+    this.favoriteLocations.addAll(this.locationDb.getFavoriteLocations());
+    // Reversed so the last row returned by getFavoriteLocations is shown first.
+    Collections.reverse(this.favoriteLocations);
+    if (this.favoriteLocations.size() == 0) {
+      this.addLayout.setVisibility(0);
+    }
+    else {
+      this.addLayout.setVisibility(8);
+
+      // Ads are mixed into the list only when a network is connected or connecting. Offline, the
+      // plain adapter is used.
+      if ((netInf != null) && (netInf.isConnectedOrConnecting())) {
+        setupRecyclerView(this.favoriteLocations.size());
+      }
+      else {
+        this.recyclerView.setAdapter(new FavoriteLocationAdapter(this, this.favoriteLocations));
+      }
+    }
+    addButton.setOnClickListener(new View.OnClickListener() {
+      public void onClick(View paramAnonymousView)
+      {
+
+
+        StartActivity_main.logSelectContent(getApplicationContext(),
+                "Favourite Location page + Button Click",
+                "Favourite Location Page + Button name click",
+                "Button");
+        // check current location is not null and network is available
+            if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+              // The checks run in this order: permission, then a known location, then network.
+              // AddFavoriteLocation opens only when all three hold.
+              if(TrackerUtils.currentLocation!=null)
+              {
+                if(TrackerUtils.isNetworkConnected(FavoriteLocationActivity.this))
+                {
+                  Intent intent = new Intent(getApplicationContext(), AddFavoriteLocation.class);
+                  startActivity(intent);
+
+                }
+                else
+                {
+                  showErrorDialog(FavoriteLocationActivity.this,R.string.internet_title,R.string.internet_message);
+                }
+              }
+              else
+              {
+                // GPS off leads to the settings check. GPS on but no location yet leads to a
+                // service restart first.
+                if (!TrackerUtils.isGpsEnabled(FavoriteLocationActivity.this)) {
+
+                  requestLocationUpdates();
+                  return;
+                } else {
+                  restartLocationService(GpsLocationService.class);
+                  if(TrackerUtils.isNetworkConnected(FavoriteLocationActivity.this))
+                  {
+                    if (TrackerUtils.currentLocation != null) {
+
+                      Intent intent = new Intent(getApplicationContext(), AddFavoriteLocation.class);
+                      startActivity(intent);
+                    } else {
+                      restartLocationService(GpsLocationService.class);
+                    }
+
+                  }
+                  else
+                  {
+                    showErrorDialog(FavoriteLocationActivity.this,R.string.internet_title,R.string.internet_message);
+                  }
+                }
+              }
+            } else {
+
+              requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 2);
+
+            }
+
+
+
+
+      }
+    });
+
+  }
+
+  public boolean onCreateOptionsMenu(Menu paramMenu)
+  {
+    getMenuInflater().inflate(R.menu.main, paramMenu);
+    return true;
+  }
+
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    int itemId = paramMenuItem.getItemId();
+    // After onBackPressed, the code still falls through to the other item checks and to super.
+    if (itemId == android.R.id.home)
+      onBackPressed();
+
+    Intent localObject1 = null;
+    if (itemId == R.id.shareapp) {
+
+      String sharetitle=getString(R.string.share_title);
+      String textprefix=getString(R.string.share_text_prefix);
+      String sharecontent=getString(R.string.share_text_content);
+      Intent intent2 = new Intent("android.intent.action.SEND");
+      intent2.setType("text/plain");
+      intent2.putExtra(android.content.Intent.EXTRA_SUBJECT,
+              sharetitle);
+      intent2.putExtra(Intent.EXTRA_TEXT,
+              textprefix + sharecontent);
+      localObject1 = Intent.createChooser(intent2, getTitle());
+      startActivity(localObject1);
+    }
+    else if (itemId == R.id.rate) {
+      Intent intent;
+      Uri uri = Uri.parse("market://details?id=bramevia.maps_navigation.friends_mobile_location_tracker");
+      intent = new Intent("android.intent.action.VIEW", uri);
+      this.startActivity(intent);
+
+    } else if (itemId == R.id.setting)
+    {
+      Intent localIntent = new Intent(this, MapTypeSettings.class);
+      startActivity(localIntent);
+    }
+    return super.onOptionsItemSelected(paramMenuItem);
+  }
+
+  public void onRequestPermissionsResult(int requestCode, String[] paramArrayOfString, int[] grantResults) {
+    if (requestCode == 2)
+    {
+      // A value of 0 is PERMISSION_GRANTED. Only the first entry is checked, since a single
+      // permission is requested.
+      if ((grantResults.length > 0) && (grantResults[0] == 0))
+      {
+
+        // This repeats the add button flow from onCreate once the permission is granted.
+        if (TrackerUtils.currentLocation != null)
+        {
+
+          if (TrackerUtils.isNetworkConnected(FavoriteLocationActivity.this)) {
+            Intent intent = new Intent(getApplicationContext(), AddFavoriteLocation.class);
+            startActivity(intent);
+          } else {
+            showErrorDialog(this, R.string.internet_title, R.string.internet_message);
+          }
+        }
+        else
+        {
+          // With GPS off, the location settings check is started and the flow continues in
+          // onActivityResult.
+          if (!TrackerUtils.isGpsEnabled(FavoriteLocationActivity.this)) {
+
+            requestLocationUpdates();
+            return;
+          } else {
+            restartLocationService(GpsLocationService.class);
+            if(TrackerUtils.isNetworkConnected(FavoriteLocationActivity.this))
+            {
+              if (TrackerUtils.currentLocation != null) {
+
+                Intent intent = new Intent(getApplicationContext(), AddFavoriteLocation.class);
+                startActivity(intent);
+              } else {
+                // If there is still no location right after the restart, the service is restarted
+                // again and the user must tap once more.
+                restartLocationService(GpsLocationService.class);
+              }
+
+            }
+            else
+            {
+              showErrorDialog(FavoriteLocationActivity.this,R.string.internet_title,R.string.internet_message);
+            }
+          }
+        }
+      }
+      else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION"))
+      {
+        showPermissionDeniedDialog("To Get location From Your Device,Allow Mobile Location Tracker to Access Location.");
+
+
+      }
+      else
+      {
+        showSettingsDialog("Sorry.. Location cannot be retrieved, please allow Location permission in app settings, to see you Location Of Your Friend");
+
+      }
+    }
+  }
+
+  protected void onResume()
+  {
+    super.onResume();
+    TextView textView;
+    int i;
+    // favoriteLocations is filled only in onCreate, so this reflects that load. 0 shows the empty
+    // message; 4 hides it but keeps its space.
+    if (this.favoriteLocations.size() == 0) {
+      textView = this.noLocationsText;
+      i = 0;
+    }
+    else {
+      textView = this.noLocationsText;
+      i = 4;
+    }
+    textView.setVisibility(i);
+  }
+}
