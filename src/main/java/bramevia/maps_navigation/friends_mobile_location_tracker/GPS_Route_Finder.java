@@ -108,6 +108,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 
 	public static String distanceText = "";
 	public static String durationText = "";
+	public static String directionsBaseUrl = "https://maps.googleapis.com/maps/api/directions/";
 
 	ImageView mapTypeButton;
 
@@ -506,7 +507,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 		String parameters = str_origin + "&" + str_dest + "&" + key + "&"
 				+ "sensor=false";
 		String output = "json";
-		String url = "https://maps.googleapis.com/maps/api/directions/" + output
+		String url = directionsBaseUrl + output
 				+ "?" + parameters;
 		return url;
 	}
