@@ -156,8 +156,8 @@ public class StartActivity_main extends Activity {
                         if (jsonobject != JSONObject.NULL) {
 
                             AdItem adItem = new AdItem();
-                            adItem.setTitle(jsonobject.getString(appNameKey));
-                            adItem.setIconUrl(jsonobject.getString(appIconLinkKey));
+                            adItem.setName(jsonobject.getString(appNameKey));
+                            adItem.setIconLink(jsonobject.getString(appIconLinkKey));
                             // This has its own try so that an entry without a local icon path is
                             // still added.
                             try {
@@ -169,7 +169,7 @@ public class StartActivity_main extends Activity {
                             }
                             // A missing store link or a non-integer version throws out to the
                             // outer catch. That entry and all later entries are dropped.
-                            adItem.setStoreLink(jsonobject.getString(appPlayStoreLinkKey));
+                            adItem.setPlayStoreLink(jsonobject.getString(appPlayStoreLinkKey));
                             adItem.setVersion(jsonobject.getInt(versionNumberKey));
                             adItems.add(adItem);
                         }
@@ -774,53 +774,53 @@ public class StartActivity_main extends Activity {
                 if (i == 0) {
                     title = "Birthday Video Maker";
                     try {
-                        adItem.setStoreLink("market://details?id=com.sampleapps.birthdayvideomakerwithmusic.birthday.video.maker.music.slideshow.editor");
+                        adItem.setPlayStoreLink("market://details?id=com.sampleapps.birthdayvideomakerwithmusic.birthday.video.maker.music.slideshow.editor");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    adItem.setStoreLink("https://play.google.com/store/apps/details?id=com.sampleapps.birthdayvideomakerwithmusic.birthday.video.maker.music.slideshow.editor");
+                    adItem.setPlayStoreLink("https://play.google.com/store/apps/details?id=com.sampleapps.birthdayvideomakerwithmusic.birthday.video.maker.music.slideshow.editor");
                 } else if (i == 1) {
                     title = "Name Art";
                     try {
-                        adItem.setStoreLink("market://details?id=com.sampleapps.name.photo.art.creation.photos.editor");
+                        adItem.setPlayStoreLink("market://details?id=com.sampleapps.name.photo.art.creation.photos.editor");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    adItem.setStoreLink("https://play.google.com/store/apps/details?id=com.sampleapps.name.photo.art.creation.photos.editor");
+                    adItem.setPlayStoreLink("https://play.google.com/store/apps/details?id=com.sampleapps.name.photo.art.creation.photos.editor");
                 } else if (i == 2) {
                     title = "Tattoo Name";
                     try {
-                        adItem.setStoreLink("market://details?id=com.sampleapps.tatoo.name.on.my.photo.editor.maker.fashion.art.designs");
+                        adItem.setPlayStoreLink("market://details?id=com.sampleapps.tatoo.name.on.my.photo.editor.maker.fashion.art.designs");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    adItem.setStoreLink("https://play.google.com/store/apps/details?id=com.sampleapps.tatoo.name.on.my.photo.editor.maker.fashion.art.designs");
+                    adItem.setPlayStoreLink("https://play.google.com/store/apps/details?id=com.sampleapps.tatoo.name.on.my.photo.editor.maker.fashion.art.designs");
                 } else if (i == 3) {
                     title = "Nature Photo Editor";
                     try {
-                        adItem.setStoreLink("market://details?id=com.sampleapps.nature.photo.editor.background.changer.eraser.nature.photo.frames");
+                        adItem.setPlayStoreLink("market://details?id=com.sampleapps.nature.photo.editor.background.changer.eraser.nature.photo.frames");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    adItem.setStoreLink("https://play.google.com/store/apps/details?id=com.sampleapps.nature.photo.editor.background.changer.eraser.nature.photo.frames");
+                    adItem.setPlayStoreLink("https://play.google.com/store/apps/details?id=com.sampleapps.nature.photo.editor.background.changer.eraser.nature.photo.frames");
                 } else if (i == 4) {
                     title = "Birthday Greeting";
                     try {
-                        adItem.setStoreLink("market://details?id=s.hd_live_wallpaper.birthday_greeting_cards_maker");
+                        adItem.setPlayStoreLink("market://details?id=s.hd_live_wallpaper.birthday_greeting_cards_maker");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    adItem.setStoreLink("https://play.google.com/store/apps/details?id=s.hd_live_wallpaper.birthday_greeting_cards_maker");
+                    adItem.setPlayStoreLink("https://play.google.com/store/apps/details?id=s.hd_live_wallpaper.birthday_greeting_cards_maker");
                 } else {
                     title = "Photo Video";
                     try {
-                        adItem.setStoreLink("market://details?id=com.sampleapps.photovideoeditorwithmusic.photo.video.editor.music.songs.slideshow.maker");
+                        adItem.setPlayStoreLink("market://details?id=com.sampleapps.photovideoeditorwithmusic.photo.video.editor.music.songs.slideshow.maker");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    adItem.setStoreLink("https://play.google.com/store/apps/details?id=com.sampleapps.photovideoeditorwithmusic.photo.video.editor.music.songs.slideshow.maker");
+                    adItem.setPlayStoreLink("https://play.google.com/store/apps/details?id=com.sampleapps.photovideoeditorwithmusic.photo.video.editor.music.songs.slideshow.maker");
                 }
-                adItem.setTitle(title);
+                adItem.setName(title);
                 adItems.add(adItem);
             }
 
@@ -837,7 +837,7 @@ public class StartActivity_main extends Activity {
             @Override
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 try {
-                    String link = adItems.get(position).getStoreLink();
+                    String link = adItems.get(position).getPlayStoreLink();
                     Uri storeUri = Uri.parse(link);
                     if (!isStoreLinkScheme(storeUri))
                         return;
