@@ -1,0 +1,85 @@
+package bramevia.maps_navigation.friends_mobile_location_tracker.exit_adds;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import bramevia.maps_navigation.friends_mobile_location_tracker.R;
+
+/**
+ * The start screen's Back: the apps of the downloaded share-ads file in a grid, when it is there.
+ * "Exit" answers RESULT_OK, which closes the start screen too; "Cancel" and Back answer
+ * RESULT_CANCELED.
+ */
+public class ExitAddsActivity extends Activity {
+
+    String shareAdsFilePath = Environment.getExternalStorageDirectory() + "/.BrameVia/shareAds.txt";
+    ArrayList<AdItem> adItems = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.exit_adds);
+
+        try {
+            JSONArray apps = new JSONObject(new String(Files.readAllBytes(new File(shareAdsFilePath).toPath())))
+                    .getJSONArray("share_ads");
+            for (int i = 0; i < apps.length(); i++) {
+                AdItem item = new AdItem();
+                item.setName(apps.getJSONObject(i).getString("app_name"));
+                item.setPlayStoreLink(apps.getJSONObject(i).getString("app_play_store_link"));
+                item.setLocalIconPath(apps.getJSONObject(i).optString("local_path_for_app_icon", null));
+                adItems.add(item);
+            }
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+        }
+
+        MyGridView gridView = findViewById(R.id.exit_grid);
+        gridView.setExpanded(true);
+        gridView.setAdapter(new AdItemAdapter(getApplicationContext(), adItems, 2));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adItems.get(position).getPlayStoreLink())));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        findViewById(R.id.exit_yes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
+        findViewById(R.id.exit_no).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}
