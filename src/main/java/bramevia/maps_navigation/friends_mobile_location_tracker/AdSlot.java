@@ -1,15 +1,15 @@
 package bramevia.maps_navigation.friends_mobile_location_tracker;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Holds one native ad and a loaded flag. The flag is set separately from setAd and never cleared.
  */
 public class AdSlot {
     private boolean loaded;
-    private j ad;
+    private UnifiedNativeAd ad;
 
-    public void setAd(j nativeAd) {
+    public void setAd(UnifiedNativeAd nativeAd) {
         this.ad = nativeAd;
     }
 
@@ -21,7 +21,7 @@ public class AdSlot {
         this.loaded = true;
     }
 
-    public j getAd() {
+    public UnifiedNativeAd getAd() {
         return ad;
     }
 }

@@ -193,9 +193,9 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();
 
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a("Mobile Location Tracker");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setTitle("Mobile Location Tracker");
 
 		// This local variable hides the prefs field for the rest of onCreate.
 		SharedPreferences prefs = getSharedPreferences(TrackerUtils.prefFileName, 0);

@@ -19,7 +19,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        showNotification(remoteMessage.a().toString());
+        showNotification(remoteMessage.getData().toString());
     }
 
     private void showNotification(String notification) {
@@ -35,15 +35,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSound = RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder noti = new NotificationCompat.Builder(this)
-                .a(R.mipmap.cell)
-                .a(getString(R.string.app_name))
-                .b(notification)
-                .b(true)
+                .setSmallIcon(R.mipmap.cell)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(notification)
+                .setAutoCancel(true)
                 .setSound(defaultSound)
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // fixed notification id, a new message replaces the previous one
-        notificationManager.notify(0, noti.b());
+        notificationManager.notify(0, noti.build());
 
 
     }

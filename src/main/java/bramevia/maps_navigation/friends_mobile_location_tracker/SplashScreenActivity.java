@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Splash screen. It starts ad loads and fills a 0–100% progress bar, then opens
  * StartActivity_main. It navigates either from the interstitial listener or when progress reaches
- * 100; canNavigate stops the progress path once a() has handled the ad.
+ * 100; canNavigate stops the progress path once onAdLoaded() has handled the ad.
  */
 public class SplashScreenActivity extends AppCompatActivity {
 
@@ -55,7 +55,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public static boolean adTimeUp;
     public static int interstitialShownCount;
     //native ads
-    public static List<j> nativeAds = new ArrayList<>();
+    public static List<UnifiedNativeAd> nativeAds = new ArrayList<>();
     public static ArrayList<AdSlot> adSlots;
     int progressDelay;
     ImageView logoImage;
@@ -76,9 +76,9 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         nativeAds = new ArrayList<>();
         new AdLoader.Builder(SplashScreenActivity.this, getString(R.string.admob_content_unit_id))
-                .a(new j.b_2() {
+                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void a(j nativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         nativeAds.add(nativeAd);
                     }
                 })
@@ -91,9 +91,9 @@ public class SplashScreenActivity extends AppCompatActivity {
 
 
 
-                .a()
+                .build()
                 .loadAds(new AdRequest.Builder()
-                        .a(), 5);
+                        .build(), 5);
 
 
     }
@@ -127,18 +127,18 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void loadAdSlot1() {
         try {
             AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            builder.a(new j.b_2() {
+            builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public void a(j unifiedNativeAd) {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     adSlot1.setAd(unifiedNativeAd);
                     adSlot1.markLoaded();
                 }
             });
 
-            builder.a()
+            builder.build()
                     .loadAd(new AdRequest.Builder()
-                            .b(getString(R.string.test_device))
-                            .a());
+                            .addTestDevice(getString(R.string.test_device))
+                            .build());
 
         } catch (Exception ad) {
             ad.printStackTrace();
@@ -152,19 +152,19 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void loadAdSlot2() {
         try {
             AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            builder.a(new j.b_2() {
+            builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public void a(j unifiedNativeAd) {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     adSlot2.setAd(unifiedNativeAd);
                     adSlot2.markLoaded();
 
                 }
             });
 
-            builder.a()
+            builder.build()
                     .loadAd(new AdRequest.Builder()
-                            .b(getString(R.string.test_device))
-                            .a());
+                            .addTestDevice(getString(R.string.test_device))
+                            .build());
 
         } catch (Exception ad) {
             ad.printStackTrace();
@@ -178,19 +178,19 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void loadAdSlot3() {
         try {
             AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            builder.a(new j.b_2() {
+            builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public void a(j unifiedNativeAd) {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     adSlot3.setAd(unifiedNativeAd);
                     adSlot3.markLoaded();
 
                 }
             });
 
-            builder.a()
+            builder.build()
                     .loadAd(new AdRequest.Builder()
-                            .b(getString(R.string.test_device))
-                            .a());
+                            .addTestDevice(getString(R.string.test_device))
+                            .build());
 
         } catch (Exception ad) {
             ad.printStackTrace();
@@ -203,18 +203,18 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void loadAdSlot4() {
         try {
             AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
-            builder.a(new j.b_2() {
+            builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public void a(j unifiedNativeAd) {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     adSlot4.setAd(unifiedNativeAd);
                     adSlot4.markLoaded();
 
                 }
             });
 
-            builder.a()
-                    .loadAd(new AdRequest.Builder().b(getString(R.string.test_device))
-                            .a());
+            builder.build()
+                    .loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.test_device))
+                            .build());
 
         } catch (Exception ad) {
             ad.printStackTrace();
@@ -241,7 +241,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         analytics = FirebaseAnalytics.getInstance(this);
 
         loadNativeAds();
-        adRequest = new AdRequest.Builder().b("DA250256342E2AB88F98A88F86E13B18").a();
+        adRequest = new AdRequest.Builder().addTestDevice("DA250256342E2AB88F98A88F86E13B18").build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitialad));
         // The interstitial starts loading before the progress bar begins, so it loads while the
@@ -330,13 +330,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                               // equivalent one.
                                                               interstitialAd.setAdListener(new AdListener() {
                                                                   @Override
-                                                                  public void a() {
-                                                                      super.a();
-                                                                      // Calls interstitialAd.b() at most once, and
+                                                                  public void onAdLoaded() {
+                                                                      super.onAdLoaded();
+                                                                      // Calls interstitialAd.show() at most once, and
                                                                       // clearing canNavigate also blocks the navigation at
                                                                       // progress 100.
                                                                       if (canNavigate) {
-                                                                          interstitialAd.b();
+                                                                          interstitialAd.show();
                                                                           canNavigate = false;
 
                                                                       }
@@ -344,8 +344,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                                   }
 
                                                                   @Override
-                                                                  public void b() {
-                                                                      super.b();
+                                                                  public void onAdClosed() {
+                                                                      super.onAdClosed();
 
                                                                       Bundle params = new Bundle();
                                                                       params.putString(FirebaseAnalytics.Param.ITEM_ID, "Splash Ad");
@@ -363,7 +363,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                                                       if (adCountdown != null) {
                                                                           adCountdown.start();
                                                                       }
-                                                                      adRequest = new AdRequest.Builder().b(getResources().getString(R.string.test_device)).a();
+                                                                      adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.test_device)).build();
                                                                       interstitialAd.loadAd(adRequest);
                                                                   }
                                                               });

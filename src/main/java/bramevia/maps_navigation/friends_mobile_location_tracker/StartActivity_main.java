@@ -47,13 +47,13 @@ import bramevia.maps_navigation.friends_mobile_location_tracker.exit_adds.MyGrid
 import bramevia.maps_navigation.friends_mobile_location_tracker.mt_activity.Launchpage;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.c;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.BufferedReader;
@@ -89,10 +89,10 @@ public class StartActivity_main extends Activity {
     private LinearLayout popupButton;
     Animation popupScaleAnimation;
     Animation bounceAnimation;
-    public static j popupNativeAd;
+    public static UnifiedNativeAd popupNativeAd;
     public static boolean popupAdLoaded;
     private FrameLayout adPlaceholder;
-    private j currentNativeAd;
+    private UnifiedNativeAd currentNativeAd;
     AdSlot cachedSplashAd;
     /**
      * This file is read by readMainAdsFile, and reading it is only tried when a storage permission
@@ -119,11 +119,11 @@ public class StartActivity_main extends Activity {
      * Returns null when the ad has no icon or the icon has no drawable. The cast assumes any
      * drawable present is a BitmapDrawable.
      */
-    private Bitmap extractIconBitmap(j nativeAd) {
-        com.google.android.gms.ads.formats.b_2.b_3 icon = nativeAd.d();
+    private Bitmap extractIconBitmap(UnifiedNativeAd nativeAd) {
+        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null)
             return null;
-        Drawable drawable = icon.a();
+        Drawable drawable = icon.getDrawable();
         if (drawable == null)
             return null;
 
@@ -196,7 +196,7 @@ public class StartActivity_main extends Activity {
         params.putString(FirebaseAnalytics.Param.ITEM_ID, id);
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
-        analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
 
     /**
@@ -205,15 +205,15 @@ public class StartActivity_main extends Activity {
      */
     private void loadContentAd(final FrameLayout frameLayout) {
 
-        com.google.android.gms.ads.c_2.a_2 builder =
-                new com.google.android.gms.ads.c_2.a_2(getApplicationContext(),
+        com.google.android.gms.ads.AdLoader.Builder builder =
+                new com.google.android.gms.ads.AdLoader.Builder(getApplicationContext(),
                         this.getString(R.string.admob_content_unit_id));
 
-        builder.a(new j.b_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 if (currentNativeAd != null) {
-                    currentNativeAd.k();
+                    currentNativeAd.destroy();
                 }
                 currentNativeAd = unifiedNativeAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
@@ -228,19 +228,19 @@ public class StartActivity_main extends Activity {
             }
         });
 
-        n videoOptions = new n.a_2().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
 
-        c nativeAdOptions = new c.a_2().a(videoOptions).a();
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        builder.a(nativeAdOptions);
+        builder.withNativeAdOptions(nativeAdOptions);
 
-        com.google.android.gms.ads.c_2 adLoader = builder.a(new com.google.android.gms.ads.b_2() {
+        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
-        }).a();
+        }).build();
 
-        adLoader.a(new d_2.a_2().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -249,7 +249,7 @@ public class StartActivity_main extends Activity {
      * leaves adLoadingText alone. The layout must contain close_ad_popup, or the lookup fails and
      * the rest of the binding is skipped.
      */
-    private void populateAdView(j src, UnifiedNativeAdView adView) {
+    private void populateAdView(UnifiedNativeAd src, UnifiedNativeAdView adView) {
         try {
             MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
             adView.setMediaView(mediaView);
@@ -289,64 +289,64 @@ public class StartActivity_main extends Activity {
                     loadPopupAd();
                 }
             });
-            ((TextView) adView.getHeadlineView()).setText(src.a());
+            ((TextView) adView.getHeadlineView()).setText(src.getHeadline());
 
             // Missing optional fields are hidden with INVISIBLE so the layout keeps its space. The
             // icon uses GONE instead.
-            if (src.c() == null) {
+            if (src.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(src.c());
+                ((TextView) adView.getBodyView()).setText(src.getBody());
             }
 
-            if (src.e() == null) {
+            if (src.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(src.e());
+                ((Button) adView.getCallToActionView()).setText(src.getCallToAction());
             }
 
-            if (src.d() == null) {
+            if (src.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        src.d().a());
+                        src.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
-            if (src.i() == null) {
+            if (src.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(src.i());
+                ((TextView) adView.getPriceView()).setText(src.getPrice());
             }
 
-            if (src.h() == null) {
+            if (src.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(src.h());
+                ((TextView) adView.getStoreView()).setText(src.getStore());
             }
 
-            if (src.g() == null) {
+            if (src.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
                 ((RatingBar) adView.getStarRatingView()).setRating(
-                        src.g().floatValue());
+                        src.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
 
             // The ad is attached only after every asset view has been filled.
             adView.setNativeAd(src);
-            m vc = src.j();
+            VideoController vc = src.getVideoController();
 
-            if (vc.b()) {
-                vc.a(new m.a_2() {
+            if (vc.hasVideoContent()) {
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
             }
@@ -373,7 +373,7 @@ public class StartActivity_main extends Activity {
      * The same field binding as populateAdView, plus it hides adLoadingText once the ad is
      * attached.
      */
-    private void bindNativeAdView(j src, UnifiedNativeAdView adView) {
+    private void bindNativeAdView(UnifiedNativeAd src, UnifiedNativeAdView adView) {
         try {
             MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
             adView.setMediaView(mediaView);
@@ -400,48 +400,48 @@ public class StartActivity_main extends Activity {
             adView.setPriceView(adView.findViewById(R.id.ad_price));
             adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
             adView.setStoreView(adView.findViewById(R.id.ad_store));
-            ((TextView) adView.getHeadlineView()).setText(src.a());
-            if (src.c() == null) {
+            ((TextView) adView.getHeadlineView()).setText(src.getHeadline());
+            if (src.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(src.c());
+                ((TextView) adView.getBodyView()).setText(src.getBody());
             }
 
-            if (src.e() == null) {
+            if (src.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(src.e());
+                ((Button) adView.getCallToActionView()).setText(src.getCallToAction());
             }
 
-            if (src.d() == null) {
+            if (src.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        src.d().a());
+                        src.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
-            if (src.i() == null) {
+            if (src.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(src.i());
+                ((TextView) adView.getPriceView()).setText(src.getPrice());
             }
 
-            if (src.h() == null) {
+            if (src.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(src.h());
+                ((TextView) adView.getStoreView()).setText(src.getStore());
             }
 
-            if (src.g() == null) {
+            if (src.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
                 ((RatingBar) adView.getStarRatingView()).setRating(
-                        src.g().floatValue());
+                        src.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
@@ -450,12 +450,12 @@ public class StartActivity_main extends Activity {
             // stays visible.
             adLoadingText.setVisibility(View.GONE);
 
-            m vc = src.j();
-            if (vc.b()) {
-                vc.a(new m.a_2() {
+            VideoController vc = src.getVideoController();
+            if (vc.hasVideoContent()) {
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
             }
@@ -478,7 +478,7 @@ public class StartActivity_main extends Activity {
      * loadPopupAd, because its success callback writes to them.
      */
     private void setupPopupAd() {
-        com.google.android.gms.ads.j.a(this,
+        com.google.android.gms.ads.MobileAds.initialize(this,
                 getString(R.string.admob_app_id));
         popupButton = (LinearLayout) findViewById(R.id.popupButton);
         popupAdPlaceholder = (FrameLayout) findViewById(R.id.popup_adplaceholder);
@@ -543,12 +543,12 @@ public class StartActivity_main extends Activity {
      * drawable is shown. Either way the button ends up GONE but enabled. Load errors are ignored.
      */
     private void loadPopupAd() {
-        com.google.android.gms.ads.c_2.a_2 builder =
-                new com.google.android.gms.ads.c_2.a_2(getApplicationContext(),
+        com.google.android.gms.ads.AdLoader.Builder builder =
+                new com.google.android.gms.ads.AdLoader.Builder(getApplicationContext(),
                         this.getString(R.string.admob_content_unit_id));
-        builder.a(new j.b_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 popupAdLoaded = true;
                 Bitmap bitmap = extractIconBitmap(unifiedNativeAd);
                 if(bitmap != null) {
@@ -577,14 +577,14 @@ public class StartActivity_main extends Activity {
         });
 
 
-        com.google.android.gms.ads.c_2 adLoader = builder.a(new com.google.android.gms.ads.b_2() {
+        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
-        }).a();
+        }).build();
 
         // The request carries the test_device string from resources.
-        adLoader.a(new d_2.a_2().b(getString(R.string.test_device)).a());
+        adLoader.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.test_device)).build());
     }
 
     /**
@@ -625,10 +625,10 @@ public class StartActivity_main extends Activity {
      * system settings page.
      */
     private void requestStoragePermissions() {
-        if (androidx.core.app.a_2.a(StartActivity_main.this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
-                androidx.core.app.a_2.a(StartActivity_main.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                androidx.core.app.a_2.a(StartActivity_main.this, Manifest.permission.ACCESS_FINE_LOCATION) ||
-                androidx.core.app.a_2.a(StartActivity_main.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(StartActivity_main.this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(StartActivity_main.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(StartActivity_main.this, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(StartActivity_main.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             popupPermissionDialog = new Dialog(StartActivity_main.this);
             popupPermissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             popupPermissionDialog.setContentView(R.layout.permissions_dialog);
@@ -654,7 +654,7 @@ public class StartActivity_main extends Activity {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    androidx.core.app.a_2.a(StartActivity_main.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    androidx.core.app.ActivityCompat.requestPermissions(StartActivity_main.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
                     popupPermissionDialog.dismiss();
                 }
@@ -746,8 +746,8 @@ public class StartActivity_main extends Activity {
             // The loader starts only if at least one of the two storage permissions compares equal
             // to PERMISSION_GRANTED. Without that, onMainAdsLoaded and the exit-ad flags are never
             // set from here.
-            if (androidx.core.app.a_2.a(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
-                    androidx.core.app.a_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
+                    androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                 adLoaderTask = new AdLoaderTask(getApplicationContext(), adLoadListener);
                 adLoaderTask.start();
@@ -756,8 +756,8 @@ public class StartActivity_main extends Activity {
 
         }
 
-        if (androidx.core.app.a_2.a(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
-                androidx.core.app.a_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
+                androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             cachedAdsJson = readMainAdsFile();
         }
 
@@ -867,7 +867,7 @@ public class StartActivity_main extends Activity {
      * Inflates a fresh ad_unified layout for each call and replaces whatever frameLayout held. Any
      * failure is caught and printed.
      */
-    public void showNativeAdIn(final FrameLayout frameLayout, j nativeAd) {
+    public void showNativeAdIn(final FrameLayout frameLayout, UnifiedNativeAd nativeAd) {
         try {
 
             LayoutInflater inflater = getLayoutInflater();
@@ -957,7 +957,7 @@ public class StartActivity_main extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        b.a.a.a.c.a(this, new Crashlytics());
+        io.fabric.sdk.android.Fabric.with(this, new Crashlytics());
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -965,7 +965,7 @@ public class StartActivity_main extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.start_layout);
 
-        androidx.core.app.a_2.a(StartActivity_main.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        androidx.core.app.ActivityCompat.requestPermissions(StartActivity_main.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
         setupPopupAd();
 
@@ -1000,10 +1000,10 @@ public class StartActivity_main extends Activity {
                 // Below API 23 there is no runtime permission prompt, so the start button goes
                 // straight to Launchpage.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (androidx.core.app.a_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            androidx.core.app.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            androidx.core.app.a_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-                            androidx.core.app.a_2.a(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                            androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // Set before requestStoragePermissions because the dialog text and the
                         // "not now" toast read this value.
                         permissionRequestState = 1;

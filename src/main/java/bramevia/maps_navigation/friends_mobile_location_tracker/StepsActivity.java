@@ -37,9 +37,9 @@ public class StepsActivity extends AppCompatActivity {
         preferencesEditor  = preferences.edit();
         // The summary is shown as duration(distance).
         summaryText.setText(GPS_Route_Finder.durationText+"("+GPS_Route_Finder.distanceText+")");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Direction Steps");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle("Direction Steps");
         adapter = new StepsAdapter(StepsActivity.this, stepLabels);
         System.out.println("sssssssssssssssssss"+ RouteData.summary);
         System.out.println("steps"+RouteData.maneuvers);

@@ -100,9 +100,9 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_fav_location);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Add Favourite Location");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle("Add Favourite Location");
 
         clearButton = (ImageView) findViewById(R.id.cross);
         searchLayout = (RelativeLayout) findViewById(R.id.rel);
@@ -538,9 +538,9 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
         TextView cancelBtn = (TextView) view.findViewById(R.id.fav_dlg_cancelBtnId);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(AddFavoriteLocation.this);
-        builder.b(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
 

@@ -103,9 +103,9 @@ public class CurrentLocationActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.currentlocationlayout);		
         
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a("Current Location");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setTitle("Current Location");
 		
 		resultImage = (ImageView) findViewById(R.id.getresult);
 	    shareImage = (ImageView) findViewById(R.id.getshare);
@@ -165,7 +165,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 		}
 
 		dbHelper = new DatabaseHelper(CurrentLocationActivity.this.getApplicationContext());
-		((SupportMapFragment) getSupportFragmentManager().a(R.id.map)).getMapAsync(new OnMapReadyCallback(){
+		((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback(){
 			@Override
 			public void onMapReady(GoogleMap gMap) {
 				googleMap = gMap;
@@ -246,8 +246,8 @@ public class CurrentLocationActivity extends AppCompatActivity {
 				TextView cancelButton = (TextView) layoutView.findViewById(R.id.fav_dlg_cancelBtnId);
 
 				AlertDialog.Builder favoriteLocationDialog = new AlertDialog.Builder(CurrentLocationActivity.this);
-				favoriteLocationDialog.b(layoutView);
-				final AlertDialog dialog = favoriteLocationDialog.b();
+				favoriteLocationDialog.setView(layoutView);
+				final AlertDialog dialog = favoriteLocationDialog.create();
 				dialog.show();
 
 				saveButton.setOnClickListener(new OnClickListener() {

@@ -310,9 +310,9 @@ public  class FavoriteLocationActivity
       if (videoController.hasVideoContent())
         videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks()
         {
-          public void a()
+          public void onVideoEnd()
           {
-            super.a();
+            super.onVideoEnd();
           }
         });
     }
@@ -699,9 +699,9 @@ public  class FavoriteLocationActivity
     super.onCreate(paramBundle);
 
     setContentView(R.layout.favorite_locations);
-    getSupportActionBar().b(true);
-    getSupportActionBar().a(true);
-    getSupportActionBar().a("Favourite Locations");
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setTitle("Favourite Locations");
 
     addLayout = (LinearLayout) findViewById(R.id.add_layout);
     adAttributionText = (TextView) findViewById(R.id.adattrid);
@@ -716,7 +716,7 @@ public  class FavoriteLocationActivity
           adSlot = SplashScreenActivity.adSlots.get(3);
           if (adSlot.isLoaded()) {
             adLoadingText.setVisibility(8);
-            showNativeAd(adPlaceholder, adSlot.getNativeAd());
+            showNativeAd(adPlaceholder, adSlot.getAd());
           } else if (isNetworkAvailable(this)) {
 
             loadAd(adPlaceholder);

@@ -781,10 +781,10 @@ public class Launchpage extends AppCompatActivity
             {
                 if (SplashScreenActivity.adSlots.size() > 0) {
                   splashAd = SplashScreenActivity.adSlots.get(0);
-                    if (splashAd.isAdLoaded()) {
+                    if (splashAd.isLoaded()) {
                         adLoadingView.setVisibility(View.GONE);
                         textsLayout.setVisibility(View.GONE);
-                        showNativeAd(adPlaceholder, splashAd.getNativeAd());
+                        showNativeAd(adPlaceholder, splashAd.getAd());
                     }
                     else{
                         if(isNetworkAvailable(this)) {

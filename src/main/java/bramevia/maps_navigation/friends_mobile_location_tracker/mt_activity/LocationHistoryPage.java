@@ -23,7 +23,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
@@ -60,7 +60,7 @@ import java.util.List;
  * LastWeek, 4 Custom, 5 All. Every toast, empty message and delete branch keys off that stored
  * value, so the spinner order and those branches must stay in step.
  */
-public class LocationHistoryPage extends e implements OnRangeSelectedListener, OnDateChangedListener {
+public class LocationHistoryPage extends AppCompatActivity implements OnRangeSelectedListener, OnDateChangedListener {
 
 	static String recordDate;
 	static String recordName;
@@ -819,17 +819,17 @@ public class LocationHistoryPage extends e implements OnRangeSelectedListener, O
 
 		if(SplashScreenActivity.interstitialAd!=null){
 			// The callback logs, finishes the page, counts the interstitial, restarts adCountdown
-			// and calls a(adRequest) on the same object.
-			SplashScreenActivity.interstitialAd.a(new com.google.android.gms.ads.b_2(){
+			// and calls loadAd(adRequest) on the same object.
+			SplashScreenActivity.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
 					@Override
-					public void b()
+					public void onAdClosed()
 					{
 						StartActivity_main.logSelectContent(getApplicationContext(), "Locations History Page Backpress Ad", "Locations History Page Backpress Ad Close", "Interstitial");
-						super.b();
+						super.onAdClosed();
 						finish();
 						SplashScreenActivity.interstitialShownCount++;
 						SplashScreenActivity.adCountdown.start();
-						SplashScreenActivity.interstitialAd.a(SplashScreenActivity.adRequest);
+						SplashScreenActivity.interstitialAd.loadAd(SplashScreenActivity.adRequest);
 
 					}
 				});
@@ -845,8 +845,8 @@ public class LocationHistoryPage extends e implements OnRangeSelectedListener, O
 		if((!SplashScreenActivity.adTimeUp&&SplashScreenActivity.interstitialShownCount==0)||(SplashScreenActivity.adTimeUp&&SplashScreenActivity.interstitialShownCount>0)){
 
 			if(SplashScreenActivity.interstitialAd!=null){
-				if(SplashScreenActivity.interstitialAd.a()){
-					SplashScreenActivity.interstitialAd.b();
+				if(SplashScreenActivity.interstitialAd.isLoaded()){
+					SplashScreenActivity.interstitialAd.show();
 				}
 			 else	{
 				 finish();
@@ -1259,8 +1259,8 @@ public class LocationHistoryPage extends e implements OnRangeSelectedListener, O
 	 * @return the support actionbar.
 	 */
 	@Override
-	public androidx.appcompat.app.a_2 getSupportActionBar() {
-		return getDelegate().a();
+	public androidx.appcompat.app.ActionBar getSupportActionBar() {
+		return getDelegate().getSupportActionBar();
 	}
 
 	/**
@@ -1269,7 +1269,7 @@ public class LocationHistoryPage extends e implements OnRangeSelectedListener, O
 	 */
 	@Override
 	public void setSupportActionBar(Toolbar toolbar) {
-		getDelegate().a(toolbar);
+		getDelegate().setSupportActionBar(toolbar);
 	}
 
 	private void setupToolbar()	{
@@ -1277,7 +1277,7 @@ public class LocationHistoryPage extends e implements OnRangeSelectedListener, O
 		// The toolbar must be set as the action bar before getSupportActionBar() is used on the
 		// next line.
 		setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-		getSupportActionBar().a(14);
+		getSupportActionBar().setDisplayOptions(14);
 	}
 
 

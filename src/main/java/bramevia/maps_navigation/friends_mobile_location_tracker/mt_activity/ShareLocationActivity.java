@@ -208,7 +208,7 @@ public class ShareLocationActivity extends AppCompatActivity {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 if (nativeAd != null) {
-                    nativeAd.k();
+                    nativeAd.destroy();
                 }
                 nativeAd = ad;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
@@ -219,15 +219,15 @@ public class ShareLocationActivity extends AppCompatActivity {
                 adLoadingText.setVisibility(View.GONE);
             }
         });
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
         // Load failures are ignored, so the loading text stays visible.
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
             }
-        }).a().loadAd(new AdRequest.Builder().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -261,53 +261,53 @@ public class ShareLocationActivity extends AppCompatActivity {
             adView.setPriceView(adView.findViewById(R.id.ad_price));
             adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
             adView.setStoreView(adView.findViewById(R.id.ad_store));
-            ((TextView) adView.getHeadlineView()).setText(ad.a());
-            if (ad.c() == null) {
+            ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+            if (ad.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(ad.c());
+                ((TextView) adView.getBodyView()).setText(ad.getBody());
             }
-            if (ad.e() == null) {
+            if (ad.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(ad.e());
+                ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
             }
-            if (ad.d() == null) {
+            if (ad.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(ad.d().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
-            if (ad.i() == null) {
+            if (ad.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(ad.i());
+                ((TextView) adView.getPriceView()).setText(ad.getPrice());
             }
-            if (ad.h() == null) {
+            if (ad.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(ad.h());
+                ((TextView) adView.getStoreView()).setText(ad.getStore());
             }
-            if (ad.g() == null) {
+            if (ad.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(ad.g().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
             // Called after every asset view is registered and filled.
             adView.setNativeAd(ad);
             adLoadingText.setVisibility(View.GONE);
-            VideoController vc = ad.j();
-            if (vc.b()) {
+            VideoController vc = ad.getVideoController();
+            if (vc.hasVideoContent()) {
                 vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
             }
@@ -437,10 +437,10 @@ public class ShareLocationActivity extends AppCompatActivity {
         this.statusText = (TextView) findViewById(R.id.text);
         this.shareButton = (CardView) findViewById(R.id.btn);
 
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.btn_bounce);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Share Location");
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle("Share Location");
 
         this.shareButton.setOnClickListener(new View.OnClickListener() {
 
