@@ -301,9 +301,9 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 					startActivity(intent);
 
 					isNavigating = true;
-					locationRequest = LocationRequest.a();
-					locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-					locationRequest.a(1000L);
+					locationRequest = LocationRequest.create();
+					locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+					locationRequest.setInterval(1000L);
 					// The navigation activity has already been launched by this point. Missing
 					// permission only skips the live position updates.
 					if (ActivityCompat.checkSelfPermission(GPS_Route_Finder.this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -319,10 +319,10 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 								@Override
 								public void onLocationChanged(Location location) {
 									if (currentLocationCircle != null) {
-										currentLocationCircle.a();
+										currentLocationCircle.remove();
 									}
 									if (originCircle != null) {
-										originCircle.a();
+										originCircle.remove();
 									}
 
 									// Create LatLng object from location's
@@ -401,7 +401,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 									  int arg1, int arg2, int arg3) {
 				if (activeNetwork != null) {
 					if (googleMap != null) {
-						googleMap.a();
+						googleMap.clear();
 
 					}
 					isSearching = false;
@@ -438,10 +438,10 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 					pickingOrigin = false;
 					if (selectedPoints.size() >= 1) {
 						selectedPoints.clear();
-						googleMap.a();
+						googleMap.clear();
 					}
 					if (routePolyline != null) {
-						routePolyline.a();
+						routePolyline.remove();
 					}
 
 				} else {
@@ -471,7 +471,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 			@Override
 			public void onClick(View v) {
 				try {
-					googleMap.a();
+					googleMap.clear();
 					selectedPoints.clear();
 					tappedPoints.clear();
 					hideKeyboard();
@@ -638,9 +638,9 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 							points.add(position);
 
 						}
-						polyLineOptions.a(points);
-						polyLineOptions.a(10f);
-						polyLineOptions.a(Color.BLUE);
+						polyLineOptions.addAll(points);
+						polyLineOptions.width(10f);
+						polyLineOptions.color(Color.BLUE);
 						// Every route gets its own blue polyline, but routePolyline keeps only the
 						// last one added. Later removals through this field therefore reach that
 						// route alone.
@@ -695,8 +695,8 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 
 	private void moveCamera(LatLng latlng) {
 		CameraPosition CP = new CameraPosition.Builder()
-				.target(latlng).a(15f).a();
-		googleMap.a(CameraUpdateFactory
+				.target(latlng).zoom(15f).build();
+		googleMap.moveCamera(CameraUpdateFactory
 				.newCameraPosition(CP));
 	}
 
@@ -709,9 +709,9 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 			CameraPosition CP = new CameraPosition.Builder()
 					.target(
 							new LatLng(lastLocation.getLatitude(),
-									lastLocation.getLongitude())).a(15f)
-					.c(0f).a();
-			googleMap.a(CameraUpdateFactory
+									lastLocation.getLongitude())).zoom(15f)
+					.tilt(0f).build();
+			googleMap.moveCamera(CameraUpdateFactory
 					.newCameraPosition(CP));
 
 			MarkerOptions m = new MarkerOptions();
@@ -738,10 +738,10 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 			CameraPosition CP = new CameraPosition.Builder()
 					.target(
 							new LatLng(lastLocation.getLatitude(),
-									lastLocation.getLongitude())).a(15f)
-					.c(0f).a();
+									lastLocation.getLongitude())).zoom(15f)
+					.tilt(0f).build();
 
-			googleMap.a(CameraUpdateFactory
+			googleMap.moveCamera(CameraUpdateFactory
 					.newCameraPosition(CP));
 
 			MarkerOptions m = new MarkerOptions();
@@ -756,7 +756,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 				// The marker gets a position and title only when reverse geocoding returns at
 				// least one address.
 				String currentAddress = addressList.get(0).getAddressLine(0);
-				m.position(LATLNG).a(currentAddress);
+				m.position(LATLNG).title(currentAddress);
 
 			}
 			m.icon(BitmapDescriptorFactory.defaultMarker(120));
@@ -905,15 +905,15 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 			addCurrentLocationMarker();
 		}
 
-		this.googleMap.d(true);
-		this.googleMap.a(false);
-		this.googleMap.b(true);
-		this.googleMap.c(true);
-		this.googleMap.c().a(true);
-		this.googleMap.a(new GoogleMap.d() {
+		this.googleMap.setMyLocationEnabled(true);
+		this.googleMap.setTrafficEnabled(false);
+		this.googleMap.setIndoorEnabled(true);
+		this.googleMap.setBuildingsEnabled(true);
+		this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+		this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 
 			@Override
-			public void a(LatLng point) {
+			public void onMapClick(LatLng point) {
 				try {
 					if (navigateLayout.getVisibility() == View.VISIBLE) {
 						navigateLayout.setVisibility(View.GONE);
@@ -937,7 +937,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 
 							String currentAddress = addressList.get(0)
 									.getAddressLine(0);
-							tappedMarker.position(point).a(currentAddress);
+							tappedMarker.position(point).title(currentAddress);
 						} catch (Exception E) {
 							E.printStackTrace();
 						}
@@ -949,7 +949,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 							moveCamera(point);
 
 							if (GPS_Route_Finder.googleMap != null) {
-								GPS_Route_Finder.googleMap.a();
+								GPS_Route_Finder.googleMap.clear();
 							}
 							distanceView.setText(getResources().getText(R.string.distance));
 							tappedMarker.icon(BitmapDescriptorFactory.defaultMarker(120));
@@ -1006,9 +1006,9 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
 				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
 				.addApi(LocationServices.API)
-				.addApi(com.google.android.gms.location.places.Places.a) // For Places use
+				.addApi(com.google.android.gms.location.places.Places.GEO_DATA_API) // For Places use
 				// only
-				.b();
+				.build();
 	}
 
 	void updateLocation() {
@@ -1076,7 +1076,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 				toEditText.setText("");
 				distanceView.setText(getResources().getText(R.string.distance));
 				tappedPoints.clear();
-				googleMap.a();
+				googleMap.clear();
 				markers.clear();
 				hideKeyboard();
 				selectedPoints.clear();
@@ -1096,8 +1096,8 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 				}
 				hideKeyboard();
 				toEditText.setText("");
-				routePolyline.a();
-				destinationCircle.a();
+				routePolyline.remove();
+				destinationCircle.remove();
 				selectedPoints.clear();
 
 			}
@@ -1124,13 +1124,13 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 		public void onComplete(Task<PlaceBufferResponse> task) {
 			if (task != null) {
 				try {
-					PlaceBufferResponse places = task.d();
+					PlaceBufferResponse places = task.getResult();
 					if (routePolyline != null) {
-						routePolyline.a();
+						routePolyline.remove();
 					}
 
 					if (destinationCircle != null) {
-						destinationCircle.a();
+						destinationCircle.remove();
 					}
 
 					originMarker = new MarkerOptions();
@@ -1182,7 +1182,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 								addressList = geoCoder2.getFromLocation(
 										selectedOriginLatLng.latitude, selectedOriginLatLng.longitude, 1);
 								String currentAddress = addressList.get(0).getAddressLine(0);
-								originMarker.position(selectedOriginLatLng).a(currentAddress);
+								originMarker.position(selectedOriginLatLng).title(currentAddress);
 								routeDistance = distanceBetween(selectedOriginLatLng, selectedDestinationLatLng);
 
 
@@ -1204,7 +1204,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 							try {
 								addressList = geoCoder2.getFromLocation(currentLatLng.latitude, currentLatLng.longitude, 1);
 								String currentAddress = addressList.get(0).getAddressLine(0);
-								originMarker.position(currentLatLng).a(currentAddress);
+								originMarker.position(currentLatLng).title(currentAddress);
 
 								String url = getDirectionsUrl(currentLatLng,
 										selectedDestinationLatLng);
@@ -1250,7 +1250,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 									@Override
 									public void onClick(View v) {
 										tappedPoints.clear();
-										googleMap.a();
+										googleMap.clear();
 										selectedPoints.clear();
 										fromEditText.setText("");
 										toEditText.setText("");
@@ -1273,7 +1273,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 
 					destinationCircle = googleMap.addMarker(destinationMarker);
 
-					destinationCircle.d();
+					destinationCircle.showInfoWindow();
 
 					markers.add(originMarker);
 					markers.add(destinationMarker);
@@ -1285,20 +1285,20 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 					// markers is not cleared in this listener, so the camera bounds cover every
 					// marker added since the last clear. The value 12 is the padding in pixels.
 					for (MarkerOptions m : markers) {
-						builder.include(m.a());
+						builder.include(m.getPosition());
 					}
 
-					CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.a(), 12);
+					CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 12);
 
 					googleMap.animateCamera(cu, new GoogleMap.CancelableCallback() {
 						@Override
-						public void a() {
+						public void onCancel() {
 						}
 
 						@Override
-						public void b() {
-							CameraUpdate updatedCameraCU = CameraUpdateFactory.a(-1.0F);
-							googleMap.a(updatedCameraCU);
+						public void onFinish() {
+							CameraUpdate updatedCameraCU = CameraUpdateFactory.zoomBy(-1.0F);
+							googleMap.moveCamera(updatedCameraCU);
 						}
 					});
 
@@ -1324,19 +1324,19 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (apiClient.d()) {
+		if (apiClient.isConnected()) {
 			Log.v("Google API", "Dis-Connecting");
-			apiClient.c();
+			apiClient.disconnect();
 		}
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!apiClient.d() && !apiClient.e()) {
-			apiClient.b();
+		if (!apiClient.isConnected() && !apiClient.isConnecting()) {
+			apiClient.connect();
 		} else {
-			if (!apiClient.d()) {
+			if (!apiClient.isConnected()) {
 				toEditText.setText("");
 			}
 		}

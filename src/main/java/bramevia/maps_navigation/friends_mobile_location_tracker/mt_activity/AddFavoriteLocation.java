@@ -213,23 +213,23 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
                     return;
                 }
 
-                googleMap.d(true);
-                googleMap.b();
+                googleMap.setMyLocationEnabled(true);
+                googleMap.stopAnimation();
                 // With no stored current location, the camera stays where it is and currentLatLng
                 // stays null until the user taps the map or picks a suggestion.
                 if (TrackerUtils.currentLocation != null) {
                     currentLatLng = TrackerUtils.currentLocation;
-                    googleMap.addMarker(new MarkerOptions().position(currentLatLng).a("My Location").b("click to save Location"));
-                    googleMap.a(CameraUpdateFactory.newLatLngZoom(currentLatLng, 16.0F));
+                    googleMap.addMarker(new MarkerOptions().position(currentLatLng).title("My Location").snippet("click to save Location"));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 16.0F));
 
                     if (TrackerUtils.isNetworkConnected(AddFavoriteLocation.this)) {
                         new LocationAddressTask(AddFavoriteLocation.this).execute(new LatLng[]{currentLatLng});
                     }
                 }
 
-                googleMap.a(new GoogleMap.d() {
+                googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
-                    public void a(LatLng latLng) {
+                    public void onMapClick(LatLng latLng) {
 
                         // The tapped point becomes the location to save, even offline. Its address
                         // is looked up only when a network is connected.
@@ -240,9 +240,9 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
                     }
                 });
 
-                googleMap.a(new GoogleMap.c_2() {
+                googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                     @Override
-                    public void a(Marker marker) {
+                    public void onInfoWindowClick(Marker marker) {
 
                         // Saving needs both a chosen point and a non-empty address. The address
                         // stays "" until reverse geocoding succeeds, so offline or with no
@@ -255,16 +255,16 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
 
                 googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                     @Override
-                    public View a(Marker marker) {
+                    public View getInfoWindow(Marker marker) {
                         return null;
                     }
 
                     @Override
-                    public View b(Marker marker) {
+                    public View getInfoContents(Marker marker) {
                         View v = getLayoutInflater().inflate(R.layout.marker_add_fac_loc, null);
 
                         TextView addressSnippet = (TextView) v.findViewById(R.id.address_snippet_id);
-                        addressSnippet.setText(marker.c());
+                        addressSnippet.setText(marker.getSnippet());
 
                         return v;
                     }
@@ -311,8 +311,8 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
                         String address = addresses.get(0).getAddressLine(0);
                         addressView.setText(address);
 
-                        googleMap.addMarker(new MarkerOptions().position(currentLatLng).a("My Location").b("click to save Location"));
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(currentLatLng, 16.0F));
+                        googleMap.addMarker(new MarkerOptions().position(currentLatLng).title("My Location").snippet("click to save Location"));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 16.0F));
                         if (TrackerUtils.isNetworkConnected(AddFavoriteLocation.this)) {
                             new LocationAddressTask(AddFavoriteLocation.this).execute(new LatLng[]{placeLatLng});
                         }
@@ -389,11 +389,11 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
             if (ctx != null) {
                 progress.dismiss();
 
-                googleMap.a();
+                googleMap.clear();
                 currentAddress = result;
-                marker = googleMap.addMarker(new MarkerOptions().position(currentLatLng).a(currentAddress).b("click to save Location"));
+                marker = googleMap.addMarker(new MarkerOptions().position(currentLatLng).title(currentAddress).snippet("click to save Location"));
 
-                marker.d();
+                marker.showInfoWindow();
 
                 addressView.setText("" + currentAddress);
             }

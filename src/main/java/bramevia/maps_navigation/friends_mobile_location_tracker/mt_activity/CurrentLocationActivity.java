@@ -175,13 +175,13 @@ public class CurrentLocationActivity extends AppCompatActivity {
 				// shown first. For example, a stored value of 0 gives launchCount 1 and map type
 				// 1, and a stored 3 gives type 4.
 				googleMap.setMapType(launchCount);
-				googleMap.c();				
+				googleMap.getUiSettings();				
 				// Without fine or coarse permission, the map stays empty and no permission is
 				// requested from here.
 				if ((ActivityCompat.checkSelfPermission(CurrentLocationActivity.this,Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 						|| (ActivityCompat.checkSelfPermission(CurrentLocationActivity.this,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) 
 				{
-					googleMap.d(true);
+					googleMap.setMyLocationEnabled(true);
 				} else {
 					return;
 				}
@@ -193,9 +193,9 @@ public class CurrentLocationActivity extends AppCompatActivity {
 					
 					if(TrackerUtils.currentLocation != null)
 					{	//added marker on map					
-						googleMap.addMarker(new MarkerOptions().position(TrackerUtils.currentLocation).a("My Location"));
+						googleMap.addMarker(new MarkerOptions().position(TrackerUtils.currentLocation).title("My Location"));
 						// Zoom level 16 frames the area around the marker at street scale.
-						googleMap.a(CameraUpdateFactory.newLatLngZoom(TrackerUtils.currentLocation, 16.0f));
+						googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(TrackerUtils.currentLocation, 16.0f));
 		
 						// Offline, the marker stays but no address lookup runs, and the error
 						// dialog is offered instead.
@@ -434,12 +434,12 @@ public class CurrentLocationActivity extends AppCompatActivity {
 		// non-null, so the settings check runs once per activity instance.
 		if (apiClient == null) {
 			apiClient = new  GoogleApiClient.Builder(getApplicationContext())
-					.addApi(LocationServices.a) 
+					.addApi(LocationServices.API) 
 					.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
 
 						@Override
 						public void onConnectionSuspended(int cause) {
-							apiClient.b();							
+							apiClient.connect();							
 						}
 
 						@Override
@@ -451,23 +451,23 @@ public class CurrentLocationActivity extends AppCompatActivity {
 						@Override
 						public void onConnectionFailed(ConnectionResult connectionResult) {
 						}
-                    }).b();
-			apiClient.b();  
+                    }).build();
+			apiClient.connect();  
 
 			// Priority 100 asks for high accuracy when the location settings are checked.
 			LocationRequest request=LocationRequest.create();
 			// high accuracy
 			request.setPriority(100);
-			request.a(30 * 1000L);
-			request.b(5 * 1000L);
+			request.setInterval(30 * 1000L);
+			request.setFastestInterval(5 * 1000L);
 
 
 			LocationSettingsRequest.Builder lsbuilder = new  LocationSettingsRequest.Builder()
 				    .addLocationRequest(request);
 
-			lsbuilder.a(true);    		
+			lsbuilder.setAlwaysShow(true);    		
 
-			LocationServices.d.checkLocationSettings(apiClient, lsbuilder.a())
+			LocationServices.SettingsApi.checkLocationSettings(apiClient, lsbuilder.build())
 					.setResultCallback(new ResultCallback<LocationSettingsResult>() {
 				@Override
 				public void onResult(LocationSettingsResult settingsResult) {
@@ -475,7 +475,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 					// status, and a failed intent send, is dropped without feedback.
 					final Status status = settingsResult.getStatus();
 					// 6: resolution required
-					if (status.e() == 6) {
+					if (status.getStatusCode() == 6) {
 						try {
 							// Open the google settings dialog
 							status.startResolutionForResult(CurrentLocationActivity.this, REQUEST_CHECK_STATUS);
@@ -606,8 +606,8 @@ public class CurrentLocationActivity extends AppCompatActivity {
 			// exists, otherwise restart GPS or ask for location services.
 			if (grantResults.length > 0&& grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				if(TrackerUtils.currentLocation != null){
-					googleMap.addMarker(new MarkerOptions().position(TrackerUtils.currentLocation).a("My Location"));
-					googleMap.a(CameraUpdateFactory.newLatLngZoom(TrackerUtils.currentLocation, 16.0f));
+					googleMap.addMarker(new MarkerOptions().position(TrackerUtils.currentLocation).title("My Location"));
+					googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(TrackerUtils.currentLocation, 16.0f));
 					if(TrackerUtils.isNetworkConnected(CurrentLocationActivity.this)){
 						//convert latitude & longitudes to current address from the location coordinates 
 						new GeocodeTask(CurrentLocationActivity.this).execute(new LatLng[]{TrackerUtils.currentLocation});

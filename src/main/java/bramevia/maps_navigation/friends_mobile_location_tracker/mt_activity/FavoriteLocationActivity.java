@@ -117,14 +117,14 @@ public  class FavoriteLocationActivity
 
       this.apiClient.connect();
       LocationRequest locationRequest = LocationRequest.create();
-      locationRequest.a(100);
+      locationRequest.setPriority(100);
 
-      locationRequest.a(30000L);
-      locationRequest.b(5000L);
+      locationRequest.setInterval(30000L);
+      locationRequest.setFastestInterval(5000L);
 
       LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
-      builder.a(true);
+      builder.setAlwaysShow(true);
 
 
       // Only status code 6 opens the resolution dialog; any other status is ignored and nothing

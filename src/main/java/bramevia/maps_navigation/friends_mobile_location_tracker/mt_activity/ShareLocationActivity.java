@@ -117,8 +117,8 @@ public class ShareLocationActivity extends AppCompatActivity {
                 return "";
             }
             Geocoder geocoder = new Geocoder(this.context);
-            double latitude = latLngs[0].a;
-            double longitude = latLngs[0].b;
+            double latitude = latLngs[0].latitude;
+            double longitude = latLngs[0].longitude;
             String addressText2 = "";
             List<Address> addresses = null;
             // Only one result is requested. An IOException is logged and treated like an empty
@@ -157,10 +157,10 @@ public class ShareLocationActivity extends AppCompatActivity {
      */
     private void connectLocationClient() {
         if (googleApiClient == null) {
-            this.googleApiClient = new GoogleApiClient.Builder(getApplicationContext()).addApi(LocationServices.a).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+            this.googleApiClient = new GoogleApiClient.Builder(getApplicationContext()).addApi(LocationServices.API).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnectionSuspended(int cause) {
-                    googleApiClient.b();
+                    googleApiClient.connect();
                 }
 
                 @Override
@@ -169,22 +169,22 @@ public class ShareLocationActivity extends AppCompatActivity {
             }).addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                 @Override
                 public void onConnectionFailed(ConnectionResult connectionResult) {
-                    Log.d("Location error", "Location error " + connectionResult.c());
+                    Log.d("Location error", "Location error " + connectionResult.getErrorCode());
                 }
-            }).b();
-            googleApiClient.b();
-            LocationRequest request = LocationRequest.a();
-            request.a(100);
-            request.a(30000L);
-            request.b(5000L);
+            }).build();
+            googleApiClient.connect();
+            LocationRequest request = LocationRequest.create();
+            request.setPriority(100);
+            request.setInterval(30000L);
+            request.setFastestInterval(5000L);
             LocationSettingsRequest.Builder settingsBuilder = new LocationSettingsRequest.Builder().addLocationRequest(request);
-            settingsBuilder.a(true);
-            LocationServices.d.checkLocationSettings(googleApiClient, settingsBuilder.a()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
+            settingsBuilder.setAlwaysShow(true);
+            LocationServices.SettingsApi.checkLocationSettings(googleApiClient, settingsBuilder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
                 public void onResult(LocationSettingsResult result) {
                     Status status = result.getStatus();
                     // 6: resolution required, ask the user to turn location on
-                    if (status.e() == 6) {
+                    if (status.getStatusCode() == 6) {
                         try {
                             // This 199 must stay equal to the value checked in onActivityResult
                             // and to locationRequestCode. If the intent cannot be sent, the
@@ -367,7 +367,7 @@ public class ShareLocationActivity extends AppCompatActivity {
             Intent sintent = new Intent(Intent.ACTION_SEND);
             sintent.setType("text/plain");
             sintent.putExtra(Intent.EXTRA_SUBJECT,"My address : ");
-            sintent.putExtra(Intent.EXTRA_TEXT, address+"\n http://maps.google.com/maps?q="+ TrackerUtils.currentLocation.a+","+ TrackerUtils.currentLocation.b +"&amp;iwloc=");
+            sintent.putExtra(Intent.EXTRA_TEXT, address+"\n http://maps.google.com/maps?q="+ TrackerUtils.currentLocation.latitude+","+ TrackerUtils.currentLocation.longitude +"&amp;iwloc=");
 
             startActivity(Intent.createChooser(sintent, "Share Location via"));
         } catch (Exception e) {

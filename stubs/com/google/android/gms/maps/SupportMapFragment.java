@@ -1,0 +1,41 @@
+/*
+ * Stand-in for Google Play services' SupportMapFragment (com.google.android.gms.maps): the real client
+ * library needs the Play services host program on the device, so this small replacement is used here. It
+ * works from a <fragment android:name="com.google.android.gms.maps.SupportMapFragment"> tag.
+ */
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An androidx Fragment whose view shows its GoogleMap. */
+public class SupportMapFragment extends Fragment {
+    private final List<OnMapReadyCallback> waiting = new ArrayList<OnMapReadyCallback>();
+    private GoogleMap map;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        map = new GoogleMap(inflater.getContext());
+        for (OnMapReadyCallback callback : waiting) {
+            map.handTo(callback);
+        }
+        waiting.clear();
+        return map.view;
+    }
+
+    /** Hands the map to the callback on the main thread, once the fragment has its view. */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (map == null) {
+            waiting.add(callback);
+        } else {
+            map.handTo(callback);
+        }
+    }
+}

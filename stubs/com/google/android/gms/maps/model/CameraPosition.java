@@ -1,0 +1,45 @@
+/*
+ * Stand-in for Google Play services' CameraPosition (com.google.android.gms.maps.model): the real client
+ * library needs the Play services host program on the device, so this small replacement is used here.
+ */
+package com.google.android.gms.maps.model;
+
+/** Where the map's camera looks: its target at the view's centre, zoom, tilt and bearing. */
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom;
+        private float tilt;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder tilt(float tilt) {
+            this.tilt = tilt;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom, tilt, 0);
+        }
+    }
+}
