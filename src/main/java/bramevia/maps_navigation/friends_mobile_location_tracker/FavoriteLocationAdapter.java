@@ -44,7 +44,8 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
         holder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showEditDialog(holder.getAdapterPosition());
+                int index = holder.getAdapterPosition();
+                showEditDialog(activity, dbHelper, favoriteLocations.get(index), FavoriteLocationAdapter.this, index);
             }
         });
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -65,14 +66,15 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
 
     /**
      * The same dialog as saving a favourite, filled with the current name; an empty name is not
-     * saved and the dialog stays open.
+     * saved and the dialog stays open. A saved name redraws the adapter's row at position (the
+     * with-ads list shares this dialog).
      */
-    void showEditDialog(final int index) {
+    static void showEditDialog(Activity activity, final DatabaseHelper dbHelper, final FavoriteLocation favoriteLocation,
+                               final RecyclerView.Adapter<?> adapter, final int position) {
         View view = LayoutInflater.from(activity).inflate(R.layout.favorite_location_dialog, null);
         final EditText nameEdit = (EditText) view.findViewById(R.id.fav_dlg_etId);
         TextView saveButton = (TextView) view.findViewById(R.id.fav_dlg_saveBtnId);
         TextView cancelButton = (TextView) view.findViewById(R.id.fav_dlg_cancelBtnId);
-        final FavoriteLocation favoriteLocation = favoriteLocations.get(index);
         nameEdit.setText(favoriteLocation.getName());
 
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
@@ -85,7 +87,7 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
                     return;
                 favoriteLocation.setName(nameEdit.getText().toString());
                 dbHelper.updateFavoriteLocation(favoriteLocation);
-                notifyItemChanged(index);
+                adapter.notifyItemChanged(position);
                 dialog.dismiss();
             }
         });
