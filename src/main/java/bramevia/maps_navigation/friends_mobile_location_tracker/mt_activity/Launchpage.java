@@ -859,7 +859,7 @@ public class Launchpage extends AppCompatActivity
 
                             StartActivity_main.logSelectContent(getApplicationContext(),
                                     "My Location Tracker Button Ad", "My Location Tracker Button Ad Close", "Interstitial");
-                            Intent nextScreen = new Intent(Launchpage.this, LocationTrackActivity.class);
+                            Intent nextScreen = new Intent(Launchpage.this, LocationHistoryPage.class);
                             startActivity(nextScreen);
                             SplashScreenActivity.interstitialShownCount++;
                             SplashScreenActivity.adCountdown.start();
@@ -875,7 +875,7 @@ public class Launchpage extends AppCompatActivity
 
                 }
                 else{
-                    Intent nextScreen = new Intent(Launchpage.this, LocationTrackActivity.class);
+                    Intent nextScreen = new Intent(Launchpage.this, LocationHistoryPage.class);
                     startActivity(nextScreen);
                 }
 
@@ -889,7 +889,7 @@ public class Launchpage extends AppCompatActivity
                         SplashScreenActivity.interstitialAd.show();
                         return;
                     } else {
-                        nextScreen = new Intent(Launchpage.this, LocationTrackActivity.class);
+                        nextScreen = new Intent(Launchpage.this, LocationHistoryPage.class);
                     }
                 } else if (SplashScreenActivity.adTimeUp && SplashScreenActivity.interstitialShownCount > 0) {
                     if(SplashScreenActivity.interstitialAd==null) {
@@ -899,10 +899,10 @@ public class Launchpage extends AppCompatActivity
                         SplashScreenActivity.interstitialAd.show();
                         return;
                     } else {
-                        nextScreen = new Intent(Launchpage.this, LocationTrackActivity.class);
+                        nextScreen = new Intent(Launchpage.this, LocationHistoryPage.class);
                     }
                 } else {
-                    nextScreen = new Intent(Launchpage.this, LocationTrackActivity.class);
+                    nextScreen = new Intent(Launchpage.this, LocationHistoryPage.class);
                 }
                 startActivity(nextScreen);
             }
