@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import bramevia.maps_navigation.friends_mobile_location_tracker.mt_activity.Launchpage;
+import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
@@ -35,11 +37,13 @@ public class SplashScreenActivityTest {
         assertEquals("100 %", ((TextView) splash.findViewById(R.id.progress_status)).getText().toString());
         assertEquals(StartActivity_main.class.getName(), next.getComponent().getClassName());
 
+        StartActivity_main.allAppsUrl = StandInServer.start(new File("target/ad-lists")) + "allapps.txt";
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         StartActivity_main start = Robolectric.buildActivity(StartActivity_main.class, next).setup().get();
         start.findViewById(R.id.start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Launchpage.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        StandInServer.stop();
     }
 }
