@@ -581,7 +581,7 @@ public class ShareLocationActivity extends AppCompatActivity {
             startActivity(Intent.createChooser(configIntent, getTitle()));
         }
         if (action_settings == R.id.rate) {
-            Intent r = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.locationtracker"));
+            Intent r = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=bramevia.maps_navigation.friends_mobile_location_tracker"));
             startActivity(r);
         }
         if (action_settings == R.id.setting) {
