@@ -37,11 +37,21 @@ public final class CameraUpdateFactory {
             if (width == 0 || height == 0) {
                 throw new IllegalStateException("The map has no size yet: move to bounds after its layout");
             }
-            double spanX = GoogleMap.worldX(bounds.northeast.longitude) - GoogleMap.worldX(bounds.southwest.longitude);
-            double spanY = GoogleMap.worldY(bounds.southwest.latitude) - GoogleMap.worldY(bounds.northeast.latitude);
-            double zoom = Math.min(Math.log((width - 2 * padding) / (GoogleMap.TILE * spanX)),
-                    Math.log((height - 2 * padding) / (GoogleMap.TILE * spanY))) / Math.log(2);
-            return new CameraPosition(bounds.getCenter(), (float) zoom, 0, 0);
+            return fit(bounds, width, height, padding);
         });
+    }
+
+    /** As newLatLngBounds(bounds, padding), for a map of the given size in pixels (usable before layout). */
+    public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int width, final int height,
+            final int padding) {
+        return new CameraUpdate((camera, mapWidth, mapHeight) -> fit(bounds, width, height, padding));
+    }
+
+    private static CameraPosition fit(LatLngBounds bounds, int width, int height, int padding) {
+        double spanX = GoogleMap.worldX(bounds.northeast.longitude) - GoogleMap.worldX(bounds.southwest.longitude);
+        double spanY = GoogleMap.worldY(bounds.southwest.latitude) - GoogleMap.worldY(bounds.northeast.latitude);
+        double zoom = Math.min(Math.log((width - 2 * padding) / (GoogleMap.TILE * spanX)),
+                Math.log((height - 2 * padding) / (GoogleMap.TILE * spanY))) / Math.log(2);
+        return new CameraPosition(bounds.getCenter(), (float) zoom, 0, 0);
     }
 }

@@ -2,6 +2,7 @@ package bramevia.maps_navigation.friends_mobile_location_tracker.mt_activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -48,6 +49,8 @@ public class Polylines extends AppCompatActivity implements OnMapReadyCallback {
             bounds.include(point);
         }
         googleMap.addPolyline(new PolylineOptions().addAll(points).width(8f).color(Color.BLUE));
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 50));
+        // The map may not be laid out yet: fit the bounds to the screen's size, which the map fills.
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), metrics.widthPixels, metrics.heightPixels, 50));
     }
 }
