@@ -442,7 +442,6 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 						for(CalendarDay day:rangeDays){
 							dbHelper.deleteTrackerEntriesByDate(dateFormat.format(day.getDate()));
 						}
-						customRangeMode=false;
 					}else{
 
 					dbHelper.deleteTrackerEntriesByDate(dateFormat.format(singleSelectedDay.getDate()));
@@ -620,6 +619,9 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 					break;
 				}
 
+				// A new pick is a single day until the calendar reports a range.
+				customRangeMode=false;
+
 				final Dialog dialog = new Dialog(this, R.style.datepicker);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialog_basic);
@@ -724,6 +726,8 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 						@Override
 						public void onClick(View v) {
 							System.out.println("selected"+toPending);
+							// Each OK shows only its own pick, also after an OK that left the dialog open.
+							shownRecords.removeAll(shownRecords);
 
 
 							// In range mode with the To end chosen, pendingDates is rebuilt from
@@ -747,7 +751,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 									historyAdapter.notifyDataSetChanged();
 								}
 								loadSelectedDates();
-							}	customRangeMode=false;
+							}
 
 							}
 						else{
@@ -756,6 +760,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 							if (date != null) {
 								String text2 = dateFormat.format(date.getDate());
 								singleSelectedDay=date;
+								listView.setVisibility(View.VISIBLE);
 								loadRecordsForDate(text2);
 								historyAdapter.notifyDataSetChanged();
 
