@@ -49,23 +49,30 @@ public class CurrentLocationActivityTest {
 
     /**
      * The main menu as a user reaches it with location allowed and GPS on: the menu asks for the
-     * permission and is granted it, the tracking service it starts runs, and GPS gives it FIX.
+     * permission and is granted it, and the tracking service it starts runs and gets a fix.
      */
     static Launchpage mainMenu() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(GPS_PROVIDER, true);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(GPS_PROVIDER, true);
         Launchpage menu = Robolectric.buildActivity(Launchpage.class).setup().get();
         menu.onRequestPermissionsResult(12, shadowOf(menu).getLastRequestedPermission().requestedPermissions, new int[] {0, 0});
-        Robolectric.buildService(GpsLocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        runService();
+        return menu;
+    }
+
+    /** Runs the tracking service the app started last, as the system would, and GPS gives it FIX. */
+    static void runService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(GpsLocationService.class.getName(), service.getComponent().getClassName());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildService(GpsLocationService.class, service).create().startCommand(0, 1);
         Location fix = new Location(GPS_PROVIDER);
         fix.setLatitude(FIX.latitude);
         fix.setLongitude(FIX.longitude);
-        shadowOf(lm).simulateLocation(fix);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         Screens.idle(0);
-        return menu;
     }
 
     static GoogleMap map(FragmentActivity screen, int id) {
