@@ -9,7 +9,6 @@ import java.util.Locale;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Test shadow of Android's Geocoder (use with {@code @Config(shadows = TestGeocoder.class)}): every
@@ -62,7 +61,7 @@ public class TestGeocoder {
         return Math.hypot(address.getLatitude() - latitude, address.getLongitude() - longitude);
     }
 
-    @Resetter
+    /** Robolectric runs no resetter for a test's own shadow: each test starts with this. */
     public static void reset() {
         places.clear();
     }

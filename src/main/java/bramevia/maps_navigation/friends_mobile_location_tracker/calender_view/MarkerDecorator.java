@@ -1,9 +1,6 @@
 package bramevia.maps_navigation.friends_mobile_location_tracker.calender_view;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-
-import androidx.core.content.ContextCompat;
 
 import java.util.Collection;
 
@@ -12,23 +9,9 @@ import bramevia.maps_navigation.friends_mobile_location_tracker.R;
 /**
  * Gives the days of a collection the marker colour. The collection is read, not copied.
  */
-public class MarkerDecorator implements CalendarDecorator {
-
-    private final int color;
-    private final Collection<CalendarDay> days;
+public class MarkerDecorator extends RangeDecorator {
 
     public MarkerDecorator(Context context, Collection<CalendarDay> days) {
-        color = ContextCompat.getColor(context, R.color.calendar_marker);
-        this.days = days;
-    }
-
-    @Override
-    public boolean shouldDecorate(CalendarDay day) {
-        return days.contains(day);
-    }
-
-    @Override
-    public void decorate(DecorationAttributes attributes) {
-        attributes.setBackgroundDrawable(new ColorDrawable(color));
+        super(context, days, R.color.calendar_marker);
     }
 }

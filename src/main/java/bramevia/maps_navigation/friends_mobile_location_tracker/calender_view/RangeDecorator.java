@@ -18,7 +18,11 @@ public class RangeDecorator implements CalendarDecorator {
     private final Collection<CalendarDay> days;
 
     public RangeDecorator(Context context, Collection<CalendarDay> days) {
-        color = ContextCompat.getColor(context, R.color.calendar_range);
+        this(context, days, R.color.calendar_range);
+    }
+
+    RangeDecorator(Context context, Collection<CalendarDay> days, int colorId) {
+        color = ContextCompat.getColor(context, colorId);
         this.days = days;
     }
 

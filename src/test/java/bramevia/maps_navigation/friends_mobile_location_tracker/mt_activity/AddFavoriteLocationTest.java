@@ -40,6 +40,7 @@ public class AddFavoriteLocationTest {
 
     /** The add screen as reached from the main menu through the favourites list's "+". */
     static AddFavoriteLocation addScreen() {
+        TestGeocoder.reset();
         TestGeocoder.place("1 George St, Sydney", -33.86, 151.21);
         TestGeocoder.place("5 Opera Ln, Sydney", -33.857, 151.215);
         TestGeocoder.place("9 Harbour Rd, Sydney", HARBOUR.latitude, HARBOUR.longitude);

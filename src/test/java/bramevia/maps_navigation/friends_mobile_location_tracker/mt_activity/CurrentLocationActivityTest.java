@@ -103,6 +103,7 @@ public class CurrentLocationActivityTest {
 
     @Test
     public void fixIsMarkedSavedByNameAndSharedAndTheMapTypeCycles() {
+        TestGeocoder.reset();
         TestGeocoder.place("1 George St, Sydney", FIX.latitude, FIX.longitude);
         Launchpage menu = mainMenu();
         menu.findViewById(R.id.main_currentloc_id).performClick();

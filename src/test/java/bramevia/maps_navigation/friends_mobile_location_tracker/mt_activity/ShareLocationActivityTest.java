@@ -26,6 +26,7 @@ public class ShareLocationActivityTest {
 
     @Test
     public void addressShowsIsCopiedAndShared() {
+        TestGeocoder.reset();
         TestGeocoder.place("1 George St, Sydney", -33.86, 151.21);
         Launchpage menu = CurrentLocationActivityTest.mainMenu();
         menu.findViewById(R.id.main_shareloc_id).performClick();
