@@ -4,24 +4,22 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.List;
 
 import bramevia.maps_navigation.friends_mobile_location_tracker.database.DatabaseHelper;
 import bramevia.maps_navigation.friends_mobile_location_tracker.model.FavoriteLocation;
+import bramevia.maps_navigation.friends_mobile_location_tracker.mt_activity.FavoriteLocationActivity;
 
 /**
  * The favourites list with ads between its rows. Each entry of displayItems is a row: an Integer is
- * the index of the row's favourite, a UnifiedNativeAd an ad row (view type 1; favourite rows are 0).
+ * the index of the row's favourite, a UnifiedNativeAd an ad row (view type 1, shown by the favourites
+ * screen's showNativeAd; favourite rows are 0).
  * displayPositions mirrors displayItems, with 0 at the ads. Favourite rows are FavoriteLocationAdapter's
  * rows with its edit and delete; the caller's lists themselves are shown and changed.
  */
@@ -49,8 +47,7 @@ public class FavoriteLocationWithAdsAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            View view = LayoutInflater.from(activity).inflate(R.layout.ad_unified, parent, false);
-            return new RecyclerView.ViewHolder(view) {
+            return new RecyclerView.ViewHolder(new FrameLayout(activity)) {
             };
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.favorite_location_item, parent, false);
@@ -61,7 +58,7 @@ public class FavoriteLocationWithAdsAdapter extends RecyclerView.Adapter<Recycle
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Object item = displayItems.get(position);
         if (item instanceof UnifiedNativeAd) {
-            populateAdView((UnifiedNativeAd) item, (UnifiedNativeAdView) viewHolder.itemView.findViewById(R.id.ad));
+            ((FavoriteLocationActivity) activity).showNativeAd((FrameLayout) viewHolder.itemView, (UnifiedNativeAd) item);
             return;
         }
         final FavoriteLocationAdapter.FavoriteViewHolder holder = (FavoriteLocationAdapter.FavoriteViewHolder) viewHolder;
@@ -100,47 +97,5 @@ public class FavoriteLocationWithAdsAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public int getItemCount() {
         return displayItems.size();
-    }
-
-    /**
-     * Binds the ad the way the screens do: the headline always; a missing icon is GONE, the other
-     * missing assets INVISIBLE.
-     */
-    void populateAdView(UnifiedNativeAd ad, UnifiedNativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
-        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-        adView.setBodyView(adView.findViewById(R.id.ad_body));
-        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-        adView.setPriceView(adView.findViewById(R.id.ad_price));
-        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
-        adView.setStoreView(adView.findViewById(R.id.ad_store));
-        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
-        showText(adView.getBodyView(), ad.getBody());
-        showText(adView.getCallToActionView(), ad.getCallToAction());
-        showText(adView.getPriceView(), ad.getPrice());
-        showText(adView.getStoreView(), ad.getStore());
-        if (ad.getIcon() == null) {
-            adView.getIconView().setVisibility(View.GONE);
-        } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
-            adView.getIconView().setVisibility(View.VISIBLE);
-        }
-        if (ad.getStarRating() == null) {
-            adView.getStarRatingView().setVisibility(View.INVISIBLE);
-        } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
-            adView.getStarRatingView().setVisibility(View.VISIBLE);
-        }
-        adView.setNativeAd(ad);
-    }
-
-    void showText(View view, String text) {
-        if (text == null) {
-            view.setVisibility(View.INVISIBLE);
-        } else {
-            view.setVisibility(View.VISIBLE);
-            ((TextView) view).setText(text);
-        }
     }
 }

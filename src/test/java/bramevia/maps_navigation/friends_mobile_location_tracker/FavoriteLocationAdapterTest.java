@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import bramevia.maps_navigation.friends_mobile_location_tracker.database.DatabaseHelper;
 import bramevia.maps_navigation.friends_mobile_location_tracker.model.FavoriteLocation;
+import bramevia.maps_navigation.friends_mobile_location_tracker.mt_activity.FavoriteLocationActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteLocationAdapterTest {
@@ -75,7 +76,7 @@ public class FavoriteLocationAdapterTest {
     @Test
     @Config(qualifiers = "h1200dp")
     public void withAdsRowsShowTheirFavouriteOrAdAndKeepTheirFavouriteAfterADelete() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FavoriteLocationActivity activity = Robolectric.buildActivity(FavoriteLocationActivity.class).setup().get();
         DatabaseHelper db = new DatabaseHelper(activity);
         for (String id : new String[] {"1", "2", "3"})
             db.insertFavoriteLocation(new FavoriteLocation(id, "Place " + id, id + " Main St", 51.5, -0.12));
