@@ -7,18 +7,15 @@ package com.google.android.gms.location;
 /** How often and how exactly location fixes are wanted. */
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
-    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     private long interval = 60 * 60 * 1000L;
-    private long fastestInterval = interval / 6;
 
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
+    /** Fixes come from the GPS provider whatever the priority. */
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
@@ -27,20 +24,12 @@ public final class LocationRequest {
         return this;
     }
 
+    /** Fixes come at the request's interval: a faster one is not asked of the provider. */
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public long getInterval() {
         return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
     }
 }

@@ -6,16 +6,10 @@ package com.google.android.gms.maps;
 
 /** The map's own controls; see GoogleMap.getUiSettings. */
 public final class UiSettings {
-    private boolean zoomControlsEnabled;
-
     UiSettings() {
     }
 
+    /** The stand-in map draws no zoom controls. */
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

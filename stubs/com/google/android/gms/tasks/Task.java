@@ -39,10 +39,6 @@ public class Task<TResult> {
         return done.getCount() == 0;
     }
 
-    public synchronized boolean isSuccessful() {
-        return isComplete() && exception == null;
-    }
-
     public synchronized Exception getException() {
         return exception;
     }

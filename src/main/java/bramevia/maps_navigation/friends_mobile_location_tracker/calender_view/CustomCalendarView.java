@@ -2,7 +2,10 @@ package bramevia.maps_navigation.friends_mobile_location_tracker.calender_view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +50,12 @@ public class CustomCalendarView extends FrameLayout {
         adapter.setVisibleWeeks(CalendarSpan.MONTHS.monthCount);
         pager.setAdapter(adapter);
         // Pages are added transparent (instantiateItem); the pager shows each once it places it.
-        pager.setPageTransformer(false, (page, position) -> page.setAlpha(1f));
+        pager.setPageTransformer(false, new ViewPager.PageTransformer() {
+            @Override
+            public void transformPage(View page, float position) {
+                page.setAlpha(1f);
+            }
+        });
         pager.setCurrentItem(adapter.getPosition(CalendarDay.today()), false);
         addView(pager);
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import bramevia.maps_navigation.friends_mobile_location_tracker.StartActivity_main;
 
@@ -44,8 +44,12 @@ public class AdLoaderTask {
 
     private static void download(String url, File file) throws IOException {
         file.getParentFile().mkdirs();
-        try (InputStream in = new URL(url).openStream()) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
         }
     }
 }

@@ -12,9 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import bramevia.maps_navigation.friends_mobile_location_tracker.R;
@@ -34,9 +34,13 @@ public class ExitAddsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit_adds);
 
-        try {
-            JSONArray apps = new JSONObject(new String(Files.readAllBytes(new File(shareAdsFilePath).toPath())))
-                    .getJSONArray("share_ads");
+        try (BufferedReader br = new BufferedReader(new FileReader(shareAdsFilePath))) {
+            StringBuilder text = new StringBuilder();
+            String line;
+            while ((line = br.readLine()) != null) {
+                text.append(line);
+            }
+            JSONArray apps = new JSONObject(text.toString()).getJSONArray("share_ads");
             for (int i = 0; i < apps.length(); i++) {
                 AdItem item = new AdItem();
                 item.setName(apps.getJSONObject(i).getString("app_name"));

@@ -1,6 +1,8 @@
 package bramevia.maps_navigation.friends_mobile_location_tracker.mt_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +20,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import bramevia.maps_navigation.friends_mobile_location_tracker.R;
 import bramevia.maps_navigation.friends_mobile_location_tracker.Screens;
+import bramevia.maps_navigation.friends_mobile_location_tracker.StartActivity_main;
 import bramevia.maps_navigation.friends_mobile_location_tracker.database.DatabaseHelper;
 import bramevia.maps_navigation.friends_mobile_location_tracker.model.FavoriteLocation;
 import bramevia.maps_navigation.friends_mobile_location_tracker.mt_utils.TrackerUtils;
@@ -60,8 +70,15 @@ public class FavoriteLocationActivityTest {
 
         list.getChildAt(0).findViewById(R.id.fav_loc_edit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.fav_dlg_etId)).setText("Office");
+        EditText name = dialog.findViewById(R.id.fav_dlg_etId);
+        name.setText("");
         dialog.findViewById(R.id.fav_dlg_saveBtnId).performClick();
+        assertTrue(dialog.isShowing());
+        name.setText("Office");
+        dialog.findViewById(R.id.fav_dlg_saveBtnId).performClick();
+        assertFalse(dialog.isShowing());
+        Screens.idle(0);
+        assertEquals("Office", name(list, 0));
         list.getChildAt(1).findViewById(R.id.fav_loc_delete).performClick();
         List<FavoriteLocation> stored = db.getFavoriteLocations();
         assertEquals(1, stored.size());
@@ -71,6 +88,50 @@ public class FavoriteLocationActivityTest {
         screen.findViewById(R.id.launchTwitterAnimation).performClick();
         assertEquals(AddFavoriteLocation.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void theStartScreensAdSitsAfterEveryElevenFavouritesAndDeletesKeepEachRowsFavourite() {
+        StartActivity_main.popupNativeAd = new UnifiedNativeAd() {
+            public String getHeadline() { return "An ad"; }
+            public String getBody() { return null; }
+            public String getCallToAction() { return "Install"; }
+            public NativeAd.Image getIcon() { return null; }
+            public String getPrice() { return null; }
+            public String getStore() { return null; }
+            public Double getStarRating() { return null; }
+            public VideoController getVideoController() { return new VideoController(); }
+            public void destroy() {}
+        };
+        StartActivity_main.popupAdLoaded = true;
+        try {
+            Launchpage menu = CurrentLocationActivityTest.mainMenu();
+            DatabaseHelper db = new DatabaseHelper(menu);
+            for (int id = 1; id <= 12; id++)
+                db.insertFavoriteLocation(new FavoriteLocation("" + id, "Place " + id, id + " Main St", 51.5, -0.12));
+            menu.findViewById(R.id.main_favloc_id).performClick();
+            RecyclerView list = Screens.next(menu, FavoriteLocationActivity.class).findViewById(R.id.fav_loc_card_recycler_view);
+            list.setItemAnimator(null);
+            // Newest first: Place 12 .. Place 3, the ad, Place 2, Place 1.
+            assertEquals(13, list.getAdapter().getItemCount());
+            assertEquals("An ad", ((TextView) list.getChildAt(10).findViewById(R.id.ad_headline)).getText().toString());
+            assertEquals("Place 2", name(list, 11));
+
+            list.getChildAt(0).findViewById(R.id.fav_loc_delete).performClick();
+            Screens.idle(0);
+            assertEquals("Place 2", name(list, 10));
+            list.getChildAt(10).findViewById(R.id.fav_loc_delete).performClick();
+            Screens.idle(0);
+            assertEquals("Place 1", name(list, 10));
+            List<String> stored = new ArrayList<String>();
+            for (FavoriteLocation favourite : db.getFavoriteLocations())
+                stored.add(favourite.getId());
+            assertEquals(Arrays.asList("1", "3", "4", "5", "6", "7", "8", "9", "10", "11"), stored);
+        } finally {
+            StartActivity_main.popupNativeAd = null;
+            StartActivity_main.popupAdLoaded = false;
+        }
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.widget.GridView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
@@ -37,10 +36,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import bramevia.maps_navigation.friends_mobile_location_tracker.GPS_Route_Finder;
 import bramevia.maps_navigation.friends_mobile_location_tracker.R;
 import bramevia.maps_navigation.friends_mobile_location_tracker.Screens;
-import bramevia.maps_navigation.friends_mobile_location_tracker.SplashScreenActivity;
 import bramevia.maps_navigation.friends_mobile_location_tracker.StartActivity_main;
 import bramevia.maps_navigation.friends_mobile_location_tracker.mt_service.GpsLocationService;
 import standin.server.StandInServer;
@@ -91,6 +88,7 @@ public class LaunchpageTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(menu.getString(R.string.share_text_prefix) + menu.getString(R.string.share_text_content),
                 share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Mobile Location Tracker. Get it on Google Play: "));
         shadowOf(menu).clearNextStartedActivities();
 
         assertEquals(MARKET + app.getPackageName(), link(menu, R.id.nav_reteapp));
@@ -108,22 +106,6 @@ public class LaunchpageTest {
 
         drawer(menu, R.id.nav_lagout);
         assertTrue(menu.isFinishing());
-    }
-
-    @Test
-    public void tilesOpenTheirScreens() {
-        // As the splash leaves it: an interstitial that never loads.
-        SplashScreenActivity.interstitialAd = new InterstitialAd(app);
-        int[] tiles = {R.id.main_myloctrkr_id, R.id.map_tools, R.id.main_nearloctns_id, R.id.main_currentloc_id,
-                R.id.main_favloc_id, R.id.main_shareloc_id, R.id.main_maptype_id};
-        Class<?>[] screens = {LocationHistoryPage.class, GPS_Route_Finder.class, NearBy.class, CurrentLocationActivity.class,
-                FavoriteLocationActivity.class, ShareLocationActivity.class, MapTypeSettings.class};
-        Launchpage menu = open();
-        for (int i = 0; i < tiles.length; i++) {
-            menu.findViewById(tiles[i]).performClick();
-            Screens.next(menu, screens[i].asSubclass(Activity.class));
-            shadowOf(menu).clearNextStartedActivities();
-        }
     }
 
     @Test

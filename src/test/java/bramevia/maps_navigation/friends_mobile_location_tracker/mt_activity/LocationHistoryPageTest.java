@@ -146,6 +146,8 @@ public class LocationHistoryPageTest {
         assertTrue(tooOld == null || !tooOld.isEnabled());
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         Screens.idle(0);
+        TextView tomorrow = cell(dialog, -1);
+        assertTrue(tomorrow == null || !tomorrow.isEnabled());
 
         // One day: shown, and the dialog stays open for an optional To day.
         cell(dialog, 3).performClick();
@@ -187,10 +189,10 @@ public class LocationHistoryPageTest {
         page.findViewById(R.id.delete).performClick();
         assertEquals("Last Week's History Not Found!!!", ShadowToast.getTextOfLatestToast());
 
-        // A custom range, ten days ago to today.
+        // A custom range picked backwards: today, then ten days ago.
         Dialog dialog = select(page, 4);
-        cell(dialog, 10).performClick();
         cell(dialog, 0).performClick();
+        cell(dialog, 10).performClick();
         answer(R.id.btn1);
         assertEquals("P10 P0", rows(page));
         page.findViewById(R.id.delete).performClick();

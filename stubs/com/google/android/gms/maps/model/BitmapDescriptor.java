@@ -9,20 +9,15 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-/** A marker's icon: a drawable resource, or the default pin in a colour hue. */
+/** A marker's icon: the default pin in a colour hue. */
 public final class BitmapDescriptor {
-    private final int resourceId;
     private final float hue;
 
-    BitmapDescriptor(int resourceId, float hue) {
-        this.resourceId = resourceId;
+    BitmapDescriptor(float hue) {
         this.hue = hue;
     }
 
     Drawable toDrawable(Context context) {
-        if (resourceId != 0) {
-            return context.getDrawable(resourceId);
-        }
         GradientDrawable pin = new GradientDrawable();
         pin.setShape(GradientDrawable.OVAL);
         pin.setColor(Color.HSVToColor(new float[] {hue, 1, 1}));

@@ -16,10 +16,6 @@ public final class BitmapDescriptorFactory {
 
     /** The default pin in a colour hue from 0 to 360 (120 green, 180 cyan). */
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(0, hue);
-    }
-
-    public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, 0);
+        return new BitmapDescriptor(hue);
     }
 }

@@ -5,21 +5,17 @@
  */
 package com.google.android.libraries.places.compat;
 
-import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.style.CharacterStyle;
 
 /**
  * A place that the typed text may mean. Primary text: the place's name; secondary text: the rest of
- * its address; full text: the address. The given style marks where the typed text occurs in them.
+ * its address; full text: the address. The texts are given unstyled.
  */
 public final class AutocompletePrediction {
     private final Place place;
-    private final String query;
 
-    AutocompletePrediction(Place place, String query) {
+    AutocompletePrediction(Place place) {
         this.place = place;
-        this.query = query;
     }
 
     public String getPlaceId() {
@@ -27,25 +23,15 @@ public final class AutocompletePrediction {
     }
 
     public CharSequence getFullText(CharacterStyle matchStyle) {
-        return styled(place.getAddress().toString(), matchStyle);
+        return place.getAddress();
     }
 
     public CharSequence getPrimaryText(CharacterStyle matchStyle) {
-        return styled(place.getName().toString(), matchStyle);
+        return place.getName();
     }
 
     public CharSequence getSecondaryText(CharacterStyle matchStyle) {
         String address = place.getAddress().toString();
-        return styled(address.substring(Math.min(address.length(), place.getName().length() + 2)), matchStyle);
-    }
-
-    private CharSequence styled(String text, CharacterStyle matchStyle) {
-        SpannableString styled = new SpannableString(text);
-        int start = text.toLowerCase().indexOf(query.toLowerCase());
-        if (matchStyle != null && start >= 0) {
-            styled.setSpan(CharacterStyle.wrap(matchStyle), start, start + query.length(),
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
-        return styled;
+        return address.substring(Math.min(address.length(), place.getName().length() + 2));
     }
 }

@@ -41,7 +41,7 @@ public class GeoDataClient {
                 // Geocoder answers null or an empty list when nothing matches.
                 if (found != null) {
                     for (Address address : found) {
-                        predictions.add(new AutocompletePrediction(new Place(address), query));
+                        predictions.add(new AutocompletePrediction(new Place(address)));
                     }
                 }
                 source.setResult(new AutocompletePredictionBufferResponse(predictions));
