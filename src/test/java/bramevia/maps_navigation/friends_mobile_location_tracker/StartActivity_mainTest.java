@@ -138,6 +138,12 @@ public class StartActivity_mainTest {
         assertEquals("https://play.google.com/store/apps/details?id=a.web", shadowOf(start).getNextStartedActivity().getDataString());
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertNull(shadowOf(start).getNextStartedActivity());
+
+        // The share-ads file comes after; Back's exit screen shows its apps.
+        for (int waited = 0; !StartActivity_main.isExitAdsLoaded() && waited < 10000; waited += 50)
+            Thread.sleep(50);
+        StartActivity_main.exitAdsLoaded = false; // static: put back for the tests that follow
+        assertEquals("Share", name(exitScreen(start).findViewById(R.id.exit_grid), 0));
     }
 
     private static String entry(String name, String link) {
@@ -156,11 +162,16 @@ public class StartActivity_mainTest {
         assertTrue(answerExitScreen(start, R.id.exit_yes));
     }
 
-    /** Presses Back on the start screen, answers the exit screen, hands its result back; true when the start screen finishes. */
-    private static boolean answerExitScreen(StartActivity_main start, int answer) {
+    /** Presses Back on the start screen: the exit screen it opens. */
+    private static ExitAddsActivity exitScreen(StartActivity_main start) {
         start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        ExitAddsActivity exit = Screens.next(start, ExitAddsActivity.class);
+        return Screens.next(start, ExitAddsActivity.class);
+    }
+
+    /** Answers the exit screen that Back opens, hands its result back; true when the start screen finishes. */
+    private static boolean answerExitScreen(StartActivity_main start, int answer) {
+        ExitAddsActivity exit = exitScreen(start);
         exit.findViewById(answer).performClick();
         assertTrue(exit.isFinishing());
         shadowOf(start).receiveResult(exit.getIntent(), shadowOf(exit).getResultCode(), null);

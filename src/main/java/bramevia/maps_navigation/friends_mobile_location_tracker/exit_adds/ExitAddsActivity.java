@@ -8,16 +8,13 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 
 import bramevia.maps_navigation.friends_mobile_location_tracker.R;
+import bramevia.maps_navigation.friends_mobile_location_tracker.mt_activity.Launchpage;
 
 /**
  * The start screen's Back: the apps of the downloaded share-ads file in a grid, when it is there.
@@ -27,30 +24,23 @@ import bramevia.maps_navigation.friends_mobile_location_tracker.R;
 public class ExitAddsActivity extends Activity {
 
     String shareAdsFilePath = Environment.getExternalStorageDirectory() + "/.BrameVia/shareAds.txt";
-    ArrayList<AdItem> adItems = new ArrayList<>();
+    ArrayList<AdItem> adItems;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit_adds);
 
+        StringBuilder text = new StringBuilder();
         try (BufferedReader br = new BufferedReader(new FileReader(shareAdsFilePath))) {
-            StringBuilder text = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {
                 text.append(line);
             }
-            JSONArray apps = new JSONObject(text.toString()).getJSONArray("share_ads");
-            for (int i = 0; i < apps.length(); i++) {
-                AdItem item = new AdItem();
-                item.setName(apps.getJSONObject(i).getString("app_name"));
-                item.setPlayStoreLink(apps.getJSONObject(i).getString("app_play_store_link"));
-                item.setLocalIconPath(apps.getJSONObject(i).optString("local_path_for_app_icon", null));
-                adItems.add(item);
-            }
-        } catch (IOException | JSONException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
+        adItems = Launchpage.parseShareAds(text.toString());
 
         MyGridView gridView = findViewById(R.id.exit_grid);
         gridView.setExpanded(true);

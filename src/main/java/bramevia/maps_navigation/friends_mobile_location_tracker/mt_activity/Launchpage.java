@@ -98,11 +98,11 @@ public class Launchpage extends AppCompatActivity
     private GoogleApiClient locationClient;
     private final int requestCode = 10;
     private ArrayList<AdItem> shareAds;
-    String appNameKey="app_name";
-    String playStoreLinkKey="app_play_store_link";
-    String iconLinkKey="app_icon_link";
-    String versionKey="version_number";
-    String localIconPathKey="local_path_for_app_icon";
+    static String appNameKey="app_name";
+    static String playStoreLinkKey="app_play_store_link";
+    static String iconLinkKey="app_icon_link";
+    static String versionKey="version_number";
+    static String localIconPathKey="local_path_for_app_icon";
     ScheduledExecutorService scheduler;
     String shareAdsFilePath=Environment.getExternalStorageDirectory() +"/.BrameVia/shareAds.txt";
 
@@ -418,7 +418,7 @@ public class Launchpage extends AppCompatActivity
 
     }
 
-    private ArrayList<AdItem> parseShareAds(final String shareAdsJsonValue){
+    public static ArrayList<AdItem> parseShareAds(final String shareAdsJsonValue){
         ArrayList<AdItem> shareAds = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(shareAdsJsonValue);
