@@ -31,6 +31,9 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
@@ -277,6 +280,29 @@ public final class GoogleMap {
     static double worldY(double latitude) {
         double sin = Math.sin(Math.toRadians(latitude));
         return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
+    }
+
+    /** A map fragment's map, made with its view; callbacks that ask before then wait for it. */
+    static final class Holder {
+        private final List<OnMapReadyCallback> waiting = new ArrayList<OnMapReadyCallback>();
+        private GoogleMap map;
+
+        View create(Context context) {
+            map = new GoogleMap(context);
+            for (OnMapReadyCallback callback : waiting) {
+                map.handTo(callback);
+            }
+            waiting.clear();
+            return map.view;
+        }
+
+        void getMapAsync(OnMapReadyCallback callback) {
+            if (map == null) {
+                waiting.add(callback);
+            } else {
+                map.handTo(callback);
+            }
+        }
     }
 
     public interface OnMapClickListener {

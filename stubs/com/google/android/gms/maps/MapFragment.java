@@ -11,30 +11,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** An android.app Fragment whose view shows its GoogleMap. */
 public class MapFragment extends Fragment {
-    private final List<OnMapReadyCallback> waiting = new ArrayList<OnMapReadyCallback>();
-    private GoogleMap map;
+    private final GoogleMap.Holder holder = new GoogleMap.Holder();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        map = new GoogleMap(inflater.getContext());
-        for (OnMapReadyCallback callback : waiting) {
-            map.handTo(callback);
-        }
-        waiting.clear();
-        return map.view;
+        return holder.create(inflater.getContext());
     }
 
     /** Hands the map to the callback on the main thread, once the fragment has its view. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (map == null) {
-            waiting.add(callback);
-        } else {
-            map.handTo(callback);
-        }
+        holder.getMapAsync(callback);
     }
 }

@@ -12,30 +12,17 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** An androidx Fragment whose view shows its GoogleMap. */
 public class SupportMapFragment extends Fragment {
-    private final List<OnMapReadyCallback> waiting = new ArrayList<OnMapReadyCallback>();
-    private GoogleMap map;
+    private final GoogleMap.Holder holder = new GoogleMap.Holder();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        map = new GoogleMap(inflater.getContext());
-        for (OnMapReadyCallback callback : waiting) {
-            map.handTo(callback);
-        }
-        waiting.clear();
-        return map.view;
+        return holder.create(inflater.getContext());
     }
 
     /** Hands the map to the callback on the main thread, once the fragment has its view. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (map == null) {
-            waiting.add(callback);
-        } else {
-            map.handTo(callback);
-        }
+        holder.getMapAsync(callback);
     }
 }
