@@ -138,12 +138,6 @@ public class StartActivity_mainTest {
         assertEquals("https://play.google.com/store/apps/details?id=a.web", shadowOf(start).getNextStartedActivity().getDataString());
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertNull(shadowOf(start).getNextStartedActivity());
-
-        // The share-ads file comes after; Back's exit screen shows its apps.
-        for (int waited = 0; !StartActivity_main.isExitAdsLoaded() && waited < 10000; waited += 50)
-            Thread.sleep(50);
-        StartActivity_main.exitAdsLoaded = false; // static: put back for the tests that follow
-        assertEquals("Share", name(exitScreen(start).findViewById(R.id.exit_grid), 0));
     }
 
     private static String entry(String name, String link) {
@@ -156,8 +150,16 @@ public class StartActivity_mainTest {
     }
 
     @Test
-    public void backOpensExitScreenWhoseExitClosesStartAndCancelKeepsIt() {
+    public void backOpensExitScreenWithTheDownloadedAppsWhoseExitClosesStartAndCancelKeepsIt() throws Exception {
+        Files.writeString(new File(served.getRoot(), "allapps.txt").toPath(), "{\"main_ads\":["
+                + entry("Maps", "market://details?id=a.maps") + "]}");
+        Files.writeString(new File(served.getRoot(), "selectedapps.txt").toPath(), "{\"share_ads\":["
+                + entry("Share", "market://details?id=a.share") + "]}");
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         StartActivity_main start = startScreen();
+        for (int waited = 0; !StartActivity_main.isExitAdsLoaded() && waited < 10000; waited += 50)
+            Thread.sleep(50);
+        assertEquals("Share", name(exitScreen(start).findViewById(R.id.exit_grid), 0));
         assertFalse(answerExitScreen(start, R.id.exit_no));
         assertTrue(answerExitScreen(start, R.id.exit_yes));
     }
