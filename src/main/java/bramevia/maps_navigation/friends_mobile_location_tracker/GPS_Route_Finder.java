@@ -63,6 +63,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.compat.GeoDataClient;
 import com.google.android.libraries.places.compat.PlaceBufferResponse;
@@ -78,9 +79,11 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -369,7 +372,9 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 			public void onFocusChange(View v, boolean hasFocus) {
 				pickingOrigin = false;
 				pickingDestination = true;
-				showKeyboard();
+				if (hasFocus) {
+					showKeyboard();
+				}
 
 			}
 		});
@@ -541,7 +546,9 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 			br.close();
 		} catch (Exception e) {
 		} finally {
-			iStream.close();
+			if (iStream != null) {
+				iStream.close();
+			}
 			urlConnection.disconnect();
 		}
 		return data;
@@ -753,11 +760,12 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 			List<Address> addressList;
 			addressList = geocoder.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
 
+			m.position(LATLNG);
 			if (addressList.size() > 0) {
-				// The marker gets a position and title only when reverse geocoding returns at
-				// least one address.
+				// The marker gets a title only when reverse geocoding returns at least one
+				// address.
 				String currentAddress = addressList.get(0).getAddressLine(0);
-				m.position(LATLNG).title(currentAddress);
+				m.title(currentAddress);
 
 			}
 			m.icon(BitmapDescriptorFactory.defaultMarker(120));
@@ -972,7 +980,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 							double distanceKM = distanceBetween(originLatLng,
 									destinationLatLng);
 
-							DecimalFormat myFormatter = new DecimalFormat("#.##");
+							DecimalFormat myFormatter = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 							double distanceKM_ = Double.valueOf(myFormatter.format(distanceKM)).doubleValue();
 
 							tappedMarker.icon(BitmapDescriptorFactory.defaultMarker(180));
@@ -1022,6 +1030,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 			@Override
 			public void onLocationChanged(Location location) {
 				lastLocation = location;
+				locationManager.removeUpdates(this);
 			}
 
 			@Override
@@ -1053,8 +1062,6 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, locationListener);
 		}
-
-		locationManager.removeUpdates(locationListener);
 	}
 
 	@Override
@@ -1088,8 +1095,8 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 
 			}
 
-			// This clears only the destination side. routePolyline or destinationCircle is null
-			// until a route has been drawn, and the catch below absorbs that case.
+			// This clears only the destination side. routePolyline and destinationCircle are null
+			// until a route has been drawn.
 			if (v == clearToButton) {
 				if (tappedPoints.size() > 1) {
 					tappedPoints.clear();
@@ -1097,8 +1104,12 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 				}
 				hideKeyboard();
 				toEditText.setText("");
-				routePolyline.remove();
-				destinationCircle.remove();
+				if (routePolyline != null) {
+					routePolyline.remove();
+				}
+				if (destinationCircle != null) {
+					destinationCircle.remove();
+				}
 				selectedPoints.clear();
 
 			}
@@ -1146,6 +1157,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 					if (lastLocation != null) {
 						currentLat = lastLocation.getLatitude();
 						currentLng = lastLocation.getLongitude();
+						currentLatLng = new LatLng(currentLat, currentLng);
 					}
 
 					Geocoder geoCoder = new Geocoder(GPS_Route_Finder.this);
@@ -1153,10 +1165,9 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 					try {
 						// currentLat and currentLng keep their previous values, starting at 0.0,
 						// when there is no last location. A failed or empty lookup leaves
-						// currentAddress and currentLatLng unchanged.
+						// currentAddress unchanged.
 						List<Address> addressList = geoCoder.getFromLocation(currentLat, currentLng, 1);
 						currentAddress = addressList.get(0).getAddressLine(0);
-						currentLatLng = new LatLng(currentLat, currentLng);
 
 					} catch (IOException | IndexOutOfBoundsException exception) {
 						exception.printStackTrace();
@@ -1182,7 +1193,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 							try {
 								addressList = geoCoder2.getFromLocation(
 										selectedOriginLatLng.latitude, selectedOriginLatLng.longitude, 1);
-								String currentAddress = addressList.get(0).getAddressLine(0);
+								String currentAddress = addressList.isEmpty() ? null : addressList.get(0).getAddressLine(0);
 								originMarker.position(selectedOriginLatLng).title(currentAddress);
 								routeDistance = distanceBetween(selectedOriginLatLng, selectedDestinationLatLng);
 
@@ -1204,7 +1215,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 							// origin marker title, and the navigate panel is shown.
 							try {
 								addressList = geoCoder2.getFromLocation(currentLatLng.latitude, currentLatLng.longitude, 1);
-								String currentAddress = addressList.get(0).getAddressLine(0);
+								String currentAddress = addressList.isEmpty() ? null : addressList.get(0).getAddressLine(0);
 								originMarker.position(currentLatLng).title(currentAddress);
 
 								String url = getDirectionsUrl(currentLatLng,
@@ -1302,8 +1313,9 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 							googleMap.moveCamera(updatedCameraCU);
 						}
 					});
+					places.release();
 
-				} catch (NullPointerException | RuntimeRemoteException E) {
+				} catch (NullPointerException | RuntimeRemoteException | RuntimeExecutionException E) {
 					E.printStackTrace();
 				}
 			}

@@ -1,6 +1,7 @@
 package bramevia.maps_navigation.friends_mobile_location_tracker;
 
 import static android.location.LocationManager.GPS_PROVIDER;
+import static android.location.LocationManager.NETWORK_PROVIDER;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,7 +101,10 @@ public class GPS_Route_FinderTest {
         TestGeocoder.place("Home Street", HOME.latitude, HOME.longitude);
         TestGeocoder.place("Tower Hill", TOWER.latitude, TOWER.longitude);
         TestGeocoder.place("Bridge Road", BRIDGE.latitude, BRIDGE.longitude);
+        open();
+    }
 
+    private void open() {
         Launchpage menu = Robolectric.buildActivity(Launchpage.class).setup().get();
         menu.findViewById(R.id.map_tools).performClick();
         screen = Screens.next(menu, GPS_Route_Finder.class);
@@ -257,5 +262,42 @@ public class GPS_Route_FinderTest {
         tap(TOWER);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_linear).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.llll_map).getVisibility());
+    }
+
+    @Test
+    public void noAddressAtYourLocationStillMarksItAndRoutesFromIt() throws Exception {
+        TestGeocoder.pointsHaveAddresses = false;
+        open();
+        assertEquals(List.of(HOME), marked());
+        pick(R.id.autocomplete_places1, "bridge");
+        assertRoute(HOME, BRIDGE, "7 mins(5.4 km)");
+    }
+
+    @Test
+    public void withNoLastFixTheFirstFixIsYourLocation() throws Exception {
+        LocationManager lm = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(GPS_PROVIDER, null);
+        GPS_Route_Finder.lastLocation = null;
+        open();
+        Location fix = new Location(NETWORK_PROVIDER);
+        fix.setLatitude(HOME.latitude);
+        fix.setLongitude(HOME.longitude);
+        shadowOf(lm).simulateLocation(fix);
+        Screens.idle(0);
+        pick(R.id.autocomplete_places1, "bridge");
+        assertRoute(HOME, BRIDGE, "7 mins(5.4 km)");
+    }
+
+    @Test
+    public void secondTapIsMarkedWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            tap(TOWER);
+            tap(BRIDGE);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(List.of(TOWER, BRIDGE), marked());
     }
 }

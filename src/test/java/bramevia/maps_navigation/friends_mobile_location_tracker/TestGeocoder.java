@@ -18,6 +18,8 @@ import org.robolectric.annotation.Implements;
 @Implements(Geocoder.class)
 public class TestGeocoder {
     public static final List<Address> places = new ArrayList<>();
+    /** False: no point has an address (as at sea), while names are still found. */
+    public static boolean pointsHaveAddresses = true;
 
     public static Address place(String addressLine, double latitude, double longitude) {
         Address address = new Address(Locale.getDefault());
@@ -31,7 +33,7 @@ public class TestGeocoder {
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
         List<Address> found = new ArrayList<>();
-        for (Address address : places) {
+        for (Address address : pointsHaveAddresses ? places : new ArrayList<Address>()) {
             if (found.isEmpty() || distance(address, latitude, longitude) < distance(found.get(0), latitude, longitude)) {
                 found.clear();
                 found.add(address);
@@ -64,5 +66,6 @@ public class TestGeocoder {
     /** Robolectric runs no resetter for a test's own shadow: each test starts with this. */
     public static void reset() {
         places.clear();
+        pointsHaveAddresses = true;
     }
 }
