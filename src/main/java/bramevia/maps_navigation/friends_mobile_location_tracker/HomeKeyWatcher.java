@@ -33,12 +33,21 @@ public class HomeKeyWatcher {
     }
 
     /**
-     * Each call creates a new receiver. Any receiver already registered reads the listener field
-     * when it fires, so it also uses the new listener.
+     * The first call creates the receiver. It reads the listener field when it fires, so a later
+     * call only changes the listener.
      */
     public void setListener(HomeKeyListener listener) {
         this.listener = listener;
-        receiver = new SystemDialogReceiver();
+        if (receiver == null)
+            receiver = new SystemDialogReceiver();
+    }
+
+    /**
+     * Undoes register.
+     */
+    public void unregister() {
+        if (receiver != null)
+            context.unregisterReceiver(receiver);
     }
 
     /**

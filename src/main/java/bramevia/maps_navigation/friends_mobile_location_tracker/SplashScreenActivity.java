@@ -65,6 +65,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private Handler progressHandler = new Handler();
     boolean canNavigate = true;
     private FirebaseAnalytics analytics;
+    private HomeKeyWatcher mHomeWatcher;
 
 
     /**
@@ -296,7 +297,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         titleTextView2.getPaint().setShader(shader);
         // setListener must run before register, because register does nothing until the receiver
         // exists.
-        HomeKeyWatcher mHomeWatcher = new HomeKeyWatcher(this);
+        mHomeWatcher = new HomeKeyWatcher(this);
 
         logoImage = findViewById(R.id.iv1);
         ViewGroup.LayoutParams logoParams = logoImage.getLayoutParams();
@@ -417,6 +418,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         });
 
         mHomeWatcher.register();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHomeWatcher.unregister();
     }
 
 }

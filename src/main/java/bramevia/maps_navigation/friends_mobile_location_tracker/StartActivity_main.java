@@ -512,7 +512,7 @@ public class StartActivity_main extends Activity {
                     popupButton.clearAnimation();
                     popupButton.setVisibility(View.GONE);
                     popupButton.setEnabled(false);
-                    popupLayoutContainer.setVisibility(View.GONE);
+                    popupLayoutContainer.setVisibility(View.VISIBLE);
                     popupClosed = true;
                     if (popupLayoutContainer.getVisibility() != View.VISIBLE)
                         return;
@@ -540,7 +540,7 @@ public class StartActivity_main extends Activity {
     /**
      * On success it stores the ad in the static popupNativeAd and sets popupAdLoaded. If the ad
      * has an icon, that icon is shown with the scale animation. Otherwise the animated placeholder
-     * drawable is shown. Either way the button ends up GONE but enabled. Load errors are ignored.
+     * drawable is shown. Either way the button ends up visible and enabled. Load errors are ignored.
      */
     private void loadPopupAd() {
         com.google.android.gms.ads.AdLoader.Builder builder =
@@ -570,7 +570,7 @@ public class StartActivity_main extends Activity {
                 }
 
                 popupNativeAd = unifiedNativeAd;
-                popupButton.setVisibility(View.GONE);
+                popupButton.setVisibility(View.VISIBLE);
                 popupButton.setEnabled(true);
 
             }
@@ -912,7 +912,7 @@ public class StartActivity_main extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
             if (text.length() > 0)
-                text.delete(0, text.length() - 1);
+                text.delete(0, text.length());
         } finally {
             try {
                 if (br != null)

@@ -1,6 +1,7 @@
 package bramevia.maps_navigation.friends_mobile_location_tracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import bramevia.maps_navigation.friends_mobile_location_tracker.mt_activity.Launchpage;
 import standin.server.StandInServer;
@@ -27,7 +29,8 @@ public class SplashScreenActivityTest {
     @Test
     public void splashReachesHundredThenStartOpensMainMenu() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        SplashScreenActivity splash = controller.get();
         Intent next = null;
         for (int waited = 0; next == null && waited < 30000; waited += 20) {
             Thread.sleep(20);
@@ -36,6 +39,9 @@ public class SplashScreenActivityTest {
         }
         assertEquals("100 %", ((TextView) splash.findViewById(R.id.progress_status)).getText().toString());
         assertEquals(StartActivity_main.class.getName(), next.getComponent().getClassName());
+        // Gone with the splash: its Home-key watcher.
+        controller.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).isEmpty());
 
         StartActivity_main.allAppsUrl = StandInServer.start(new File("target/ad-lists")) + "allapps.txt";
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -18,7 +18,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,6 +64,24 @@ public class StartActivity_mainTest {
     public void stopServer() {
         StandInServer.stop();
         StartActivity_main.exitAdsLoaded = StartActivity_main.exitAdsFailed = false;
+        StartActivity_main.popupNativeAd = null;
+        StartActivity_main.popupAdLoaded = false;
+    }
+
+    /** The popup ad as the ad network would hand it over (the stand-in network hands none). */
+    public static void handPopupAd() {
+        StartActivity_main.popupNativeAd = new UnifiedNativeAd() {
+            public String getHeadline() { return "An ad"; }
+            public String getBody() { return null; }
+            public String getCallToAction() { return "Install"; }
+            public NativeAd.Image getIcon() { return null; }
+            public String getPrice() { return null; }
+            public String getStore() { return null; }
+            public Double getStarRating() { return null; }
+            public VideoController getVideoController() { return new VideoController(); }
+            public void destroy() {}
+        };
+        StartActivity_main.popupAdLoaded = true;
     }
 
     private StartActivity_main startScreen() {
@@ -147,6 +170,18 @@ public class StartActivity_mainTest {
 
     private static String name(MyGridView grid, int cell) {
         return ((TextView) grid.getChildAt(cell).findViewById(R.id.ad_item_name)).getText().toString();
+    }
+
+    @Test
+    public void popupButtonShowsTheLoadedAdUntilItIsClosed() {
+        handPopupAd();
+        StartActivity_main start = startScreen();
+        start.findViewById(R.id.popupButton).performClick();
+        View popup = start.findViewById(R.id.layoutContainer);
+        assertEquals(View.VISIBLE, popup.getVisibility());
+        assertEquals("An ad", ((TextView) popup.findViewById(R.id.ad_headline)).getText().toString());
+        popup.findViewById(R.id.close_ad_popup).performClick();
+        assertEquals(View.GONE, popup.getVisibility());
     }
 
     @Test

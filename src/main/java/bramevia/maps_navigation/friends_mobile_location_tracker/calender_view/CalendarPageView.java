@@ -34,6 +34,7 @@ public class CalendarPageView extends LinearLayout implements View.OnClickListen
     private final List<DayView> dayViews = new ArrayList<>();
     private boolean selectionEnabled = true;
     private Integer dayTextColor = null;
+    private DayFormatter dayFormatter = null;
     private int selectionColor;
     private CalendarDay minDate = null;
     private CalendarDay maxDate = null;
@@ -79,6 +80,11 @@ public class CalendarPageView extends LinearLayout implements View.OnClickListen
 
     public void setDayTextColor(int color) {
         dayTextColor = color;
+        update();
+    }
+
+    public void setDayFormatter(DayFormatter formatter) {
+        dayFormatter = formatter;
         update();
     }
 
@@ -157,6 +163,9 @@ public class CalendarPageView extends LinearLayout implements View.OnClickListen
                     && (minDate == null || !minDate.isAfter(day)) && (maxDate == null || !maxDate.isBefore(day)));
             if (dayTextColor != null) {
                 view.setTextColor(dayTextColor);
+            }
+            if (dayFormatter != null) {
+                view.setText(dayFormatter.format(day));
             }
             Drawable background = inMonth && selectedDays.contains(day) ? new ColorDrawable(selectionColor) : null;
             if (inMonth && decorations != null) {

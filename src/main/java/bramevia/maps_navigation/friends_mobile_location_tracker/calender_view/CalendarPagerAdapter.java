@@ -145,6 +145,7 @@ public abstract class CalendarPagerAdapter<V extends CalendarPageView> extends a
         view.setAlpha(0.0f);
         view.setSelectionEnabled(selectable);
         view.setWeekdayFormatter(weekdayFormatter);
+        view.setDayFormatter(dayFormatter);
         view.setTitleFormatter(titleFormatter);
         if (dayTextColor != null) {
             view.setDayTextColor(dayTextColor);
@@ -261,6 +262,9 @@ public abstract class CalendarPagerAdapter<V extends CalendarPageView> extends a
      */
     public void setDayFormatter(DayFormatter formatter) {
         dayFormatter = formatter;
+        for (V view : activeViews) {
+            view.setDayFormatter(formatter);
+        }
     }
 
     /**

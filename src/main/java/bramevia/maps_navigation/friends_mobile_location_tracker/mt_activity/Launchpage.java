@@ -474,7 +474,7 @@ public class Launchpage extends AppCompatActivity
             } catch (IOException e) {
                 e.printStackTrace();
                 if(builder.length()>0){
-                    builder.delete(0,builder.length()-1);
+                    builder.delete(0,builder.length());
                 }
             }
             finally {
@@ -827,9 +827,9 @@ public class Launchpage extends AppCompatActivity
         navView.setNavigationItemSelectedListener(this);
         navView.setItemIconTintList(null);
 
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                Manifest.permission.ACCESS_FINE_LOCATION) &&
-                !ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.checkSelfPermission(this,
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[] {
                             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -877,6 +877,7 @@ public class Launchpage extends AppCompatActivity
                 else{
                     Intent nextScreen = new Intent(Launchpage.this, LocationHistoryPage.class);
                     startActivity(nextScreen);
+                    return;
                 }
 
 
@@ -939,6 +940,7 @@ public class Launchpage extends AppCompatActivity
                 else{
                     Intent nextScreen = new Intent(Launchpage.this, GPS_Route_Finder.class);
                     startActivity(nextScreen);
+                    return;
                 }
 
 
@@ -1002,6 +1004,7 @@ public class Launchpage extends AppCompatActivity
                 else{
                     Intent nextScreen = new Intent(Launchpage.this, NearBy.class);
                     startActivity(nextScreen);
+                    return;
                 }
 
 
@@ -1065,6 +1068,7 @@ public class Launchpage extends AppCompatActivity
                 else{
                     Intent nextScreen = new Intent(Launchpage.this, CurrentLocationActivity.class);
                     startActivity(nextScreen);
+                    return;
                 }
 
 
@@ -1127,6 +1131,7 @@ public class Launchpage extends AppCompatActivity
                 else{
                     Intent nextScreen = new Intent(Launchpage.this, FavoriteLocationActivity.class);
                     startActivity(nextScreen);
+                    return;
                 }
 
 
@@ -1191,6 +1196,7 @@ public class Launchpage extends AppCompatActivity
                 else{
                     Intent nextScreen = new Intent(Launchpage.this, ShareLocationActivity.class);
                     startActivity(nextScreen);
+                    return;
                 }
 
 
@@ -1253,6 +1259,7 @@ public class Launchpage extends AppCompatActivity
                 else{
                     Intent nextScreen = new Intent(Launchpage.this, MapTypeSettings.class);
                     startActivity(nextScreen);
+                    return;
                 }
 
 
@@ -1495,6 +1502,12 @@ public class Launchpage extends AppCompatActivity
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        scheduler.shutdownNow();
     }
 
     @Override

@@ -323,12 +323,10 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 
 	public void setupDeleteButton(){
 
-		StartActivity_main.logSelectContent(getApplicationContext(), "Delete History Button Click", "Delete History Button name click", "Button");
-
-
 		deleteCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				StartActivity_main.logSelectContent(getApplicationContext(), "Delete History Button Click", "Delete History Button name click", "Button");
 
 				if(shownRecords.size()!=0){
 

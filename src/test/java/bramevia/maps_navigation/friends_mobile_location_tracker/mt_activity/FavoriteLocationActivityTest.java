@@ -20,10 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.formats.NativeAd;
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import bramevia.maps_navigation.friends_mobile_location_tracker.R;
 import bramevia.maps_navigation.friends_mobile_location_tracker.Screens;
+import bramevia.maps_navigation.friends_mobile_location_tracker.StartActivity_mainTest;
 import bramevia.maps_navigation.friends_mobile_location_tracker.StartActivity_main;
 import bramevia.maps_navigation.friends_mobile_location_tracker.database.DatabaseHelper;
 import bramevia.maps_navigation.friends_mobile_location_tracker.model.FavoriteLocation;
@@ -93,18 +90,7 @@ public class FavoriteLocationActivityTest {
     @Test
     @Config(qualifiers = "h3000dp")
     public void theStartScreensAdSitsAfterEveryElevenFavouritesAndDeletesKeepEachRowsFavourite() {
-        StartActivity_main.popupNativeAd = new UnifiedNativeAd() {
-            public String getHeadline() { return "An ad"; }
-            public String getBody() { return null; }
-            public String getCallToAction() { return "Install"; }
-            public NativeAd.Image getIcon() { return null; }
-            public String getPrice() { return null; }
-            public String getStore() { return null; }
-            public Double getStarRating() { return null; }
-            public VideoController getVideoController() { return new VideoController(); }
-            public void destroy() {}
-        };
-        StartActivity_main.popupAdLoaded = true;
+        StartActivity_mainTest.handPopupAd();
         try {
             Launchpage menu = CurrentLocationActivityTest.mainMenu();
             DatabaseHelper db = new DatabaseHelper(menu);

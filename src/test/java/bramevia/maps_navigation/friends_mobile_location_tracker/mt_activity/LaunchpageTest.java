@@ -32,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import bramevia.maps_navigation.friends_mobile_location_tracker.R;
 import bramevia.maps_navigation.friends_mobile_location_tracker.Screens;
+import bramevia.maps_navigation.friends_mobile_location_tracker.SplashScreenActivity;
 import bramevia.maps_navigation.friends_mobile_location_tracker.StartActivity_main;
 import bramevia.maps_navigation.friends_mobile_location_tracker.mt_service.GpsLocationService;
 import standin.server.StandInServer;
@@ -111,6 +113,9 @@ public class LaunchpageTest {
     @Test
     public void shareGridShowsBuiltInEntriesThenTheDownloadedOnes() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A menu closed before the lists arrive stops looking for them.
+        ActivityController<Launchpage> closed = Robolectric.buildActivity(Launchpage.class).setup().destroy();
+        assertTrue(closed.get().scheduler.isShutdown());
         Launchpage menu = open();
         GridView grid = menu.findViewById(R.id.gridView);
         assertEquals(6, grid.getAdapter().getCount());
@@ -143,18 +148,29 @@ public class LaunchpageTest {
     }
 
     @Test
+    public void locationDeniedOnceIsAskedForAgainAndTracksOnlyOnceAllowed() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(GPS_PROVIDER, true);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], true);
+        Launchpage menu = open();
+        assertNull(shadowOf(app).getNextStartedService());
+        shadowOf(app).grantPermissions(LOCATION);
+        menu.onRequestPermissionsResult(12, LOCATION, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(GpsLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void allowedLocationStartsTrackingWithGpsOnElseAsksForLocationSettings() {
         shadowOf(app).grantPermissions(LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
 
         shadowOf(lm).setProviderEnabled(GPS_PROVIDER, true);
-        open().onRequestPermissionsResult(12, LOCATION, granted);
+        Launchpage menu = Robolectric.buildActivity(Launchpage.class).setup().get();
+        assertNull(shadowOf(menu).getLastRequestedPermission());
         assertEquals(GpsLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         shadowOf(lm).setProviderEnabled(GPS_PROVIDER, false);
-        Launchpage menu = open();
-        menu.onRequestPermissionsResult(12, LOCATION, granted);
+        menu = Robolectric.buildActivity(Launchpage.class).setup().get();
         Screens.idle(0);
         assertNull(shadowOf(app).getNextStartedService());
         ShadowActivity.IntentForResult settings = shadowOf(menu).getNextStartedActivityForResult();
@@ -162,6 +178,21 @@ public class LaunchpageTest {
         shadowOf(lm).setProviderEnabled(GPS_PROVIDER, true);
         shadowOf(menu).receiveResult(settings.intent, Activity.RESULT_OK, null);
         assertEquals(GpsLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void tileOpensItsScreenOnceWhenTheAdTimeIsUpBeforeAnyInterstitial() {
+        Launchpage menu = open();
+        SplashScreenActivity.interstitialAd = null;
+        SplashScreenActivity.interstitialShownCount = 0;
+        SplashScreenActivity.adTimeUp = true;
+        try {
+            menu.findViewById(R.id.main_favloc_id).performClick();
+        } finally {
+            SplashScreenActivity.adTimeUp = false;
+        }
+        assertEquals(FavoriteLocationActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
     @Test
