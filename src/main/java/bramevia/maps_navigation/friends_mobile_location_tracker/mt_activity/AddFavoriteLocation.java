@@ -51,6 +51,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.compat.GeoDataClient;
 import com.google.android.libraries.places.compat.Place;
@@ -234,6 +235,7 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
                         // The tapped point becomes the location to save, even offline. Its address
                         // is looked up only when a network is connected.
                         currentLatLng = latLng;
+                        currentAddress = "";
                         if (TrackerUtils.isNetworkConnected(AddFavoriteLocation.this)) {
                             new LocationAddressTask(AddFavoriteLocation.this).execute(new LatLng[]{currentLatLng});
                         }
@@ -288,7 +290,7 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
     };
 
     /**
-     * Resolves a picked suggestion into a position. A NullPointerException or
+     * Resolves a picked suggestion into a position. A failed request, a NullPointerException or a
      * RuntimeRemoteException is only logged, and the map and currentLatLng stay as they were.
      */
     private OnCompleteListener<PlaceBufferResponse> placeDetailsListener = new OnCompleteListener<PlaceBufferResponse>() {
@@ -296,19 +298,20 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
         public void onComplete(Task<PlaceBufferResponse> task) {
             try {
                 PlaceBufferResponse places = task.getResult();
-                Place place = places.get(0);
 
                 // Only a response with exactly one place moves the map. Any other count goes to
                 // showErrorDialog, which shows nothing while the device is online.
                 if (places.getCount() == 1) {
+                    Place place = places.get(0);
                     placeLatLng = places.get(0).getLatLng();
                     currentLatLng = placeLatLng;
+                    currentAddress = "";
                     Geocoder geocoder = new Geocoder(AddFavoriteLocation.this);
                     try {
                         List<Address> addresses = geocoder.getFromLocation(placeLatLng.latitude, placeLatLng.longitude, 1);
                         // This lookup fills addressView at once. LocationAddressTask below repeats
                         // it and is what sets currentAddress, which saving depends on.
-                        String address = addresses.get(0).getAddressLine(0);
+                        String address = addresses.isEmpty() ? "" : addresses.get(0).getAddressLine(0);
                         addressView.setText(address);
 
                         googleMap.addMarker(new MarkerOptions().position(currentLatLng).title("My Location").snippet("click to save Location"));
@@ -326,7 +329,7 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
 
                 // The place buffer has to be released once the place has been read from it.
                 places.release();
-            } catch (NullPointerException | RuntimeRemoteException e) {
+            } catch (NullPointerException | RuntimeRemoteException | RuntimeExecutionException e) {
                 e.printStackTrace();
             }
         }

@@ -142,26 +142,11 @@ public class CurrentLocationActivity extends AppCompatActivity {
 			}
 		});
 
-		// With TrackerUtils.currentLocation null, the coordinate read throws inside this block.
-		// The outer catch takes it and addressText keeps its layout text. If geocoding fails or
-		// finds nothing, the text is set to an empty string.
-		try {
-			String addrtxt="";			
-			Geocoder geocoder = new Geocoder(CurrentLocationActivity.this);
-			List<Address> addresses = null;
-			Address fetchedAddress;
-			try {
-				addresses = geocoder.getFromLocation(TrackerUtils.currentLocation.latitude, TrackerUtils.currentLocation.longitude, 1);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			if (addresses != null && addresses.size() > 0) {
-				fetchedAddress = addresses.get(0);
-				addrtxt = (fetchedAddress.getAddressLine(0));
-			}
-			addressText.setText(addrtxt);
-		} catch (Exception e) {
-			e.printStackTrace();
+		// With TrackerUtils.currentLocation null, addressText keeps its layout text. Otherwise
+		// GeocodeTask looks the address up off the main thread and shows it, an empty string if
+		// geocoding fails or finds nothing.
+		if (TrackerUtils.currentLocation != null) {
+			new GeocodeTask(CurrentLocationActivity.this).execute(new LatLng[]{TrackerUtils.currentLocation});
 		}
 
 		dbHelper = new DatabaseHelper(CurrentLocationActivity.this.getApplicationContext());
@@ -260,19 +245,8 @@ public class CurrentLocationActivity extends AppCompatActivity {
 						{
 							if(!(locNameEdtTxt.getText().toString()).equals("")){
 								try {
-									String addrtxt="";			
-									Geocoder geocoder = new Geocoder(CurrentLocationActivity.this);
-									List<Address> addresses = null;
-									Address fetchedAddress;
-									try {
-										addresses = geocoder.getFromLocation(TrackerUtils.currentLocation.latitude, TrackerUtils.currentLocation.longitude, 1);
-									} catch (IOException e) {
-										e.printStackTrace();
-									}
-									if (addresses != null && addresses.size() > 0) {
-										fetchedAddress = addresses.get(0);
-										addrtxt = (fetchedAddress.getAddressLine(0));
-									}
+									// The address that GeocodeTask found and shows.
+									String addrtxt=address;
 									
 									// The timestamp uses the device locale's default date and time
 									// format.
@@ -284,18 +258,15 @@ public class CurrentLocationActivity extends AppCompatActivity {
 									
 									dbHelper.insertFavoriteLocation(favoriteLocation);
 									dbHelper.close();// Closing database connection							
+									// Only a completed insert is reported as saved.
+									Toast.makeText(CurrentLocationActivity.this,"Location Saved Successfully", Toast.LENGTH_SHORT).show();
+									dialog.dismiss();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								// Runs after the catch, so the toast and the dismissal happen
-								// whether or not the geocode and insert succeeded.
-								Toast.makeText(CurrentLocationActivity.this,"Location Saved Successfully", Toast.LENGTH_SHORT).show();
-								dialog.dismiss();
 							}else{
-								// Reached when the name field is empty. Since showErrorDialog
-								// returns at once while online, an empty name with network on
-								// leaves the dialog open with no message.
-								showErrorDialog(CurrentLocationActivity.this,R.string.internet_title,R.string.internet_message);
+								// Reached when the name field is empty: the dialog stays open.
+								Toast.makeText(CurrentLocationActivity.this,"Please Enter Title", Toast.LENGTH_SHORT).show();
 							}
 						}else{
 							if(hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))
@@ -339,23 +310,12 @@ public class CurrentLocationActivity extends AppCompatActivity {
 				StartActivity_main.logSelectContent(getApplicationContext(), "Current Location Page in Share Button Click", "Current Location Page in Share Button name click",  "Button");
 				
 				try {
-					String addrtxt="";			
-					Geocoder geocoder = new Geocoder(CurrentLocationActivity.this);
-					List<Address> addresses = null;
-					Address fetchedAddress;
-					try {
-						addresses = geocoder.getFromLocation(TrackerUtils.currentLocation.latitude, TrackerUtils.currentLocation.longitude, 1);
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					if (addresses != null && addresses.size() > 0) {
-						fetchedAddress = addresses.get(0);
-						addrtxt = (fetchedAddress.getAddressLine(0));
-					}
+					// The address that GeocodeTask found and shows.
+					String addrtxt=address;
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("text/plain");
 					intent.putExtra(Intent.EXTRA_SUBJECT,"My address : ");
-					intent.putExtra(Intent.EXTRA_TEXT,addrtxt+"\n http://maps.google.com/maps?q="+TrackerUtils.currentLocation.latitude +","+TrackerUtils.currentLocation.longitude+"&amp;iwloc=");
+					intent.putExtra(Intent.EXTRA_TEXT,addrtxt+"\n http://maps.google.com/maps?q="+TrackerUtils.currentLocation.latitude +","+TrackerUtils.currentLocation.longitude+"&iwloc=");
 					startActivity(Intent.createChooser(intent, "Share Location via"));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -366,7 +326,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 
 	 
 	/**
-	 * Reverse-geocodes off the main thread. The result lands in the activity's address field, not
+	 * Reverse-geocodes off the main thread. The result lands in the activity's address field and
 	 * in addressText.
 	 */
 	private class GeocodeTask extends AsyncTask 
@@ -426,12 +386,13 @@ public class CurrentLocationActivity extends AppCompatActivity {
 				return;
 			}
 			address = storedAddress;
+			addressText.setText(storedAddress);
 		}
 	}
 	
 	private void enableLocationServices(){
-		// The client is built only on the first call. Later calls do nothing while apiClient is
-		// non-null, so the settings check runs once per activity instance.
+		// The client is built while apiClient is null. Later calls do nothing until a cancelled
+		// prompt drops the client in onActivityResult, so the next call checks the settings again.
 		if (apiClient == null) {
 			apiClient = new  GoogleApiClient.Builder(getApplicationContext())
 					.addApi(LocationServices.API) 
@@ -552,8 +513,8 @@ public class CurrentLocationActivity extends AppCompatActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data)	
 	{
 		// Only the location settings resolution is handled. RESULT_OK restarts the service and
-		// geocodes if a location is already known, and any other result leaves the screen as it
-		// is.
+		// geocodes if a location is already known, RESULT_CANCELED drops the settings client, and
+		// any other result leaves the screen as it is.
 		switch (requestCode) {	
 		// when gps/location service check alert is displayed 
 		case REQUEST_CHECK_STATUS:
@@ -569,9 +530,21 @@ public class CurrentLocationActivity extends AppCompatActivity {
 					}
 				}
 				break;
+			case Activity.RESULT_CANCELED:
+				apiClient.disconnect();
+				apiClient = null;
+				break;
 			default:
 				break;
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (apiClient != null) {
+			apiClient.disconnect();
 		}
 	}
 	/**

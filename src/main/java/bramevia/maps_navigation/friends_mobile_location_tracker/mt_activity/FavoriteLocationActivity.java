@@ -97,8 +97,8 @@ public  class FavoriteLocationActivity
 
   private void requestLocationUpdates()
   {
-    // The whole setup runs only once per activity. Later calls do nothing while apiClient is set,
-    // so the settings check is not repeated.
+    // The whole setup runs while apiClient is unset. A cancelled prompt drops the client in
+    // onActivityResult, so the next call checks the settings again.
     if (this.apiClient == null)
     {
       this.apiClient = new GoogleApiClient.Builder(getApplicationContext()).addApi(LocationServices.API).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks()
@@ -669,6 +669,8 @@ public  class FavoriteLocationActivity
             }
             break;
           case RESULT_CANCELED:
+            apiClient.disconnect();
+            apiClient = null;
             break;
           default:
             break;
@@ -932,6 +934,15 @@ public  class FavoriteLocationActivity
 
       }
     }
+  }
+
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    if (this.apiClient != null)
+      this.apiClient.disconnect();
+    if (this.nativeAd != null)
+      this.nativeAd.destroy();
   }
 
   protected void onResume()

@@ -1508,6 +1508,12 @@ public class Launchpage extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         scheduler.shutdownNow();
+        if (locationClient != null) {
+            locationClient.disconnect();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     @Override

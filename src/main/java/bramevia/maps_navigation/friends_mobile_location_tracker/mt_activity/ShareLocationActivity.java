@@ -141,7 +141,8 @@ public class ShareLocationActivity extends AppCompatActivity {
          * and the copy button read later.
          */
         protected void displayAddress(String address) {
-            if (context != null) {
+            // A destroyed page, left or rotated meanwhile, has no window for its dialog.
+            if (context != null && !isDestroyed()) {
                 this.progressDialog.dismiss();
                 ShareLocationActivity shareLocationActivity = ShareLocationActivity.this;
                 shareLocationActivity.address = address;
@@ -367,7 +368,7 @@ public class ShareLocationActivity extends AppCompatActivity {
             Intent sintent = new Intent(Intent.ACTION_SEND);
             sintent.setType("text/plain");
             sintent.putExtra(Intent.EXTRA_SUBJECT,"My address : ");
-            sintent.putExtra(Intent.EXTRA_TEXT, address+"\n http://maps.google.com/maps?q="+ TrackerUtils.currentLocation.latitude+","+ TrackerUtils.currentLocation.longitude +"&amp;iwloc=");
+            sintent.putExtra(Intent.EXTRA_TEXT, address+"\n http://maps.google.com/maps?q="+ TrackerUtils.currentLocation.latitude+","+ TrackerUtils.currentLocation.longitude +"&iwloc=");
 
             startActivity(Intent.createChooser(sintent, "Share Location via"));
         } catch (Exception e) {
@@ -614,6 +615,17 @@ public class ShareLocationActivity extends AppCompatActivity {
             if (TrackerUtils.currentLocation != null) {
                 new AddressLoaderTask(this).execute(new LatLng[]{TrackerUtils.currentLocation});
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
     }
 

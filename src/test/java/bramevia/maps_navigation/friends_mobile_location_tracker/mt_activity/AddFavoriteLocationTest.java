@@ -1,9 +1,13 @@
 package bramevia.maps_navigation.friends_mobile_location_tracker.mt_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
@@ -85,12 +89,27 @@ public class AddFavoriteLocationTest {
     }
 
     @Test
-    public void typedPlaceIsOfferedAndPickingItMovesTheMapThere() throws Exception {
+    public void aPointTappedOfflineIsNotSavedWithTheAddressOfTheOneBefore() {
         AddFavoriteLocation screen = addScreen();
+        View mapView = screen.findViewById(R.id.map_fav_loc_id);
+        GoogleMap map = CurrentLocationActivityTest.map(screen, R.id.map_fav_loc_id);
+        map.moveCamera(CameraUpdateFactory.newLatLng(HARBOUR));
+        mapView.performClick();
+        Screens.idle(0);
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(-33.86, 151.21)));
+        mapView.performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((View) mapView.findViewById(R.id.address_snippet_id).getParent()).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    /** Types into the search and takes the first prediction from the keyboard's suggestion strip. */
+    private static AutoCompleteTextView pick(AddFavoriteLocation screen, String typed) throws Exception {
         screen.findViewById(R.id.search_loc_fab_id).performClick();
         AutoCompleteTextView search = screen.findViewById(R.id.fav_dlg_etId);
         search.requestFocus();
-        search.setText("opera");
+        search.setText(typed);
         // The places stand-in and the filter answer on threads of their own.
         for (int i = 0; i < 500 && search.getAdapter().getCount() == 0; i++) {
             Thread.sleep(10);
@@ -103,10 +122,26 @@ public class AddFavoriteLocationTest {
         // The keyboard's suggestion strip picks the first prediction.
         search.onCommitCompletion(new CompletionInfo(0, 0, null));
         Screens.idle(0);
-        assertEquals("5 Opera Ln, Sydney", search.getText().toString());
+        return search;
+    }
+
+    @Test
+    public void typedPlaceIsOfferedAndPickingItMovesTheMapThere() throws Exception {
+        AddFavoriteLocation screen = addScreen();
+        assertEquals("5 Opera Ln, Sydney", pick(screen, "opera").getText().toString());
         LatLng opera = new LatLng(-33.857, 151.215);
         assertEquals(opera, CurrentLocationActivityTest.map(screen, R.id.map_fav_loc_id).getCameraPosition().target);
         assertEquals(opera, CurrentLocationActivityTest.marker(screen.findViewById(R.id.map_fav_loc_id)).getPosition());
         assertEquals("5 Opera Ln, Sydney", ((TextView) screen.findViewById(R.id.fav_Det_AddressId)).getText().toString());
+    }
+
+    @Test
+    public void pickedPlaceWithNoAddressAtItsPointStillMovesTheMapThere() throws Exception {
+        AddFavoriteLocation screen = addScreen();
+        TestGeocoder.pointsHaveAddresses = false;
+        pick(screen, "opera");
+        LatLng opera = new LatLng(-33.857, 151.215);
+        assertEquals(opera, CurrentLocationActivityTest.map(screen, R.id.map_fav_loc_id).getCameraPosition().target);
+        assertEquals(opera, CurrentLocationActivityTest.marker(screen.findViewById(R.id.map_fav_loc_id)).getPosition());
     }
 }

@@ -135,6 +135,12 @@ public class FavoriteLocationActivityTest {
         Screens.idle(0);
         Intent settings = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        // The user comes back with GPS still off and taps '+' again: asked again.
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        plus.performClick();
+        Screens.idle(0);
+        settings = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         // The user turns GPS on there and comes back: the tracking service is started and gets a fix.
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(screen).receiveResult(settings, Activity.RESULT_OK, null);
