@@ -161,6 +161,9 @@ public class StartActivity_mainTest {
         assertEquals("https://play.google.com/store/apps/details?id=a.web", shadowOf(start).getNextStartedActivity().getDataString());
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertNull(shadowOf(start).getNextStartedActivity());
+        // The share-ads download follows: let it end here, or its flag would reach the next test.
+        for (int waited = 0; !StartActivity_main.isExitAdsLoaded() && waited < 10000; waited += 50)
+            Thread.sleep(50);
     }
 
     private static String entry(String name, String link) {
