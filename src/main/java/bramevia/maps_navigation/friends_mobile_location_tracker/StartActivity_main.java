@@ -745,9 +745,9 @@ public class StartActivity_main extends Activity {
 
             // The loader starts only if at least one of the two storage permissions compares equal
             // to PERMISSION_GRANTED. Without that, onMainAdsLoaded and the exit-ad flags are never
-            // set from here.
-            if (androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
-                    androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            // set from here. It starts once, so two downloads never write the same files.
+            if (adLoaderTask == null && (androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
+                    androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 
                 adLoaderTask = new AdLoaderTask(getApplicationContext(), adLoadListener);
                 adLoaderTask.start();
