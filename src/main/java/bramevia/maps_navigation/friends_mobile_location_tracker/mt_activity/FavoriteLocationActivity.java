@@ -59,6 +59,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,9 +86,9 @@ public  class FavoriteLocationActivity
   private FavoriteLocationWithAdsAdapter adapter;
   private DatabaseHelper locationDb;
   private FrameLayout adPlaceholder;
-  private List<Object> displayItems = new ArrayList();
-  private List<Object> displayPositions = new ArrayList();
-  private List<Object> listItems = new ArrayList();
+  private List<Object> displayItems = new ArrayList<>();
+  private List<Object> displayPositions = new ArrayList<>();
+  private List<Object> listItems = new ArrayList<>();
   private GoogleApiClient apiClient;
   /**
    * This is used as a case label in onActivityResult, so it must stay final with a constant
@@ -103,21 +104,21 @@ public  class FavoriteLocationActivity
     {
       this.apiClient = new GoogleApiClient.Builder(getApplicationContext()).addApi(LocationServices.API).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks()
       {
-        public void onConnectionSuspended(int paramAnonymousInt)
+        public void onConnectionSuspended(int cause)
         {
           // Reconnects at once whenever the connection is suspended.
           FavoriteLocationActivity.this.apiClient.connect();
         }
 
-        public void onConnected(Bundle paramAnonymousBundle) {}
+        public void onConnected(Bundle connectionHint) {}
       }).addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener()
       {
-        public void onConnectionFailed(ConnectionResult paramAnonymousConnectionResult) {}
+        public void onConnectionFailed(ConnectionResult connectionResult) {}
       }).build();
 
       this.apiClient.connect();
       LocationRequest locationRequest = LocationRequest.create();
-      locationRequest.setPriority(100);
+      locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
       locationRequest.setInterval(30000L);
       locationRequest.setFastestInterval(5000L);
@@ -127,8 +128,8 @@ public  class FavoriteLocationActivity
       builder.setAlwaysShow(true);
 
 
-      // Only status code 6 opens the resolution dialog; any other status is ignored and nothing
-      // further happens. The user's answer comes back in onActivityResult under
+      // Only RESOLUTION_REQUIRED opens the resolution dialog; any other status is ignored and
+      // nothing further happens. The user's answer comes back in onActivityResult under
       // locationRequestCode.
       LocationServices.SettingsApi.checkLocationSettings(this.apiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
 
@@ -136,7 +137,7 @@ public  class FavoriteLocationActivity
         public void onResult(LocationSettingsResult locationSettingsResult) {
           final Status status = locationSettingsResult.getStatus();
           switch (status.getStatusCode()) {
-            case 6:
+            case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 
               try {
                 // Show the dialog by calling startResolutionForResult(), and check the
@@ -153,26 +154,25 @@ public  class FavoriteLocationActivity
     }
   }
 
-  private void loadAd(final FrameLayout paramFrameLayout)
+  private void loadAd(final FrameLayout frameLayout)
   {
     AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_content_unit_id));
 
     builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener()
     {
-      public void onUnifiedNativeAdLoaded(UnifiedNativeAd paramAnonymousUnifiedNativeAd)
+      public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd)
       {
         // A newer ad replaces the one held. The old one is destroyed first, so only one loaded ad
         // is kept.
         if (FavoriteLocationActivity.this.nativeAd != null)
           FavoriteLocationActivity.this.nativeAd.destroy();
-        FavoriteLocationActivity.this.nativeAd = paramAnonymousUnifiedNativeAd;
+        FavoriteLocationActivity.this.nativeAd = unifiedNativeAd;
 
         UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) FavoriteLocationActivity.this.getLayoutInflater().inflate(R.layout.ad_unified, null);
-        FavoriteLocationActivity.this.populateNativeAdView(paramAnonymousUnifiedNativeAd, nativeAdView);
-        paramFrameLayout.removeAllViews();
-        paramFrameLayout.addView(nativeAdView);
-        // 8 is View.GONE.
-        adLoadingText.setVisibility(8);
+        FavoriteLocationActivity.this.populateNativeAdView(unifiedNativeAd, nativeAdView);
+        frameLayout.removeAllViews();
+        frameLayout.addView(nativeAdView);
+        adLoadingText.setVisibility(View.GONE);
       }
     });
 
@@ -186,7 +186,7 @@ public  class FavoriteLocationActivity
 
     AdLoader adLoader = builder.withAdListener(new AdListener()
     {
-      public void onAdFailedToLoad(int paramAnonymousInt) {}
+      public void onAdFailedToLoad(int errorCode) {}
     }).build();
 
     adLoader.loadAd(new AdRequest.Builder().build());
@@ -196,7 +196,7 @@ public  class FavoriteLocationActivity
   {
     try
     {
-      MediaView mediaView = (MediaView)((View)adView).findViewById(R.id.ad_media);
+      MediaView mediaView = adView.findViewById(R.id.ad_media);
 
   adView.setMediaView(mediaView);
 
@@ -205,13 +205,13 @@ public  class FavoriteLocationActivity
       // ratio.
       mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener()
       {
-        public void onChildViewAdded(View paramAnonymousView1, View paramAnonymousView2)
+        public void onChildViewAdded(View parent, View child)
         {
-          if ((paramAnonymousView2 instanceof ImageView))
-            ((ImageView)paramAnonymousView2).setAdjustViewBounds(true);
+          if ((child instanceof ImageView))
+            ((ImageView)child).setAdjustViewBounds(true);
         }
 
-        public void onChildViewRemoved(View paramAnonymousView1, View paramAnonymousView2) {}
+        public void onChildViewRemoved(View parent, View child) {}
       });
 
       // Every asset view is registered with the ad view before its content is filled in.
@@ -228,82 +228,82 @@ public  class FavoriteLocationActivity
 
 
 
-      // A missing text asset is set INVISIBLE (4), which keeps its space in the layout. Only the
-      // icon uses GONE (8), so its space collapses.
+      // A missing text asset is set INVISIBLE, which keeps its space in the layout. Only the
+      // icon uses GONE, so its space collapses.
       if (nativeAd.getBody() == null)
       {
 
-        adView.getBodyView().setVisibility(4);
+        adView.getBodyView().setVisibility(View.INVISIBLE);
       }
       else
       {
 
-        adView.getBodyView().setVisibility(0);
+        adView.getBodyView().setVisibility(View.VISIBLE);
         ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
       }
 
       if (nativeAd.getCallToAction() == null)
       {
 
-        adView.getCallToActionView().setVisibility(4);
+        adView.getCallToActionView().setVisibility(View.INVISIBLE);
       }
       else
       {
 
-        adView.getCallToActionView().setVisibility(0);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
       }
 
       if (nativeAd.getIcon() == null)
       {
-        adView.getIconView().setVisibility(8);
+        adView.getIconView().setVisibility(View.GONE);
       }
       else
       {
 
         ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-        adView.getIconView().setVisibility(0);
+        adView.getIconView().setVisibility(View.VISIBLE);
       }
 
       if (nativeAd.getPrice() == null)
       {
 
-        adView.getPriceView().setVisibility(4);
+        adView.getPriceView().setVisibility(View.INVISIBLE);
       }
       else
       {
 
-        adView.getPriceView().setVisibility(0);
+        adView.getPriceView().setVisibility(View.VISIBLE);
         ((TextView)adView.getPriceView()).setText(nativeAd.getPrice());
       }
 
       if (nativeAd.getStore() == null)
       {
 
-        adView.getStoreView().setVisibility(4);
+        adView.getStoreView().setVisibility(View.INVISIBLE);
       }
       else
       {
 
-        adView.getStoreView().setVisibility(0);
+        adView.getStoreView().setVisibility(View.VISIBLE);
         ((TextView)adView.getStoreView()).setText(nativeAd.getStore());
       }
 
       if (nativeAd.getStarRating() == null)
       {
 
-        adView.getStarRatingView().setVisibility(4);
+        adView.getStarRatingView().setVisibility(View.INVISIBLE);
       }
       else
       {
 
-        ((RatingBar)adView.getStarRatingView()).setRating(Float.valueOf(nativeAd.getStarRating().floatValue()).floatValue());
-        adView.getStarRatingView().setVisibility(0);
+        ((RatingBar)adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
+        adView.getStarRatingView().setVisibility(View.VISIBLE);
       }
 
       // setNativeAd runs only after all asset views are set and filled.
       adView.setNativeAd(nativeAd);
-      adLoadingText.setVisibility(8);
+      adLoadingText.setVisibility(View.GONE);
 
       VideoController videoController = nativeAd.getVideoController();
 
@@ -324,29 +324,29 @@ public  class FavoriteLocationActivity
     }
   }
 
-  private void restartLocationService(Class<?> paramClass)
+  private void restartLocationService(Class<?> serviceClass)
   {
     // Integer.MAX_VALUE as the limit lists every running service without a cap. Any match on the
     // given class stops GpsLocationService, so the start below begins it afresh.
-    for (ActivityManager.RunningServiceInfo serviceInfo : ((ActivityManager)getSystemService("activity")).getRunningServices(2147483647))
+    for (ActivityManager.RunningServiceInfo serviceInfo : ((ActivityManager)getSystemService(ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE))
     {
-      if (paramClass.getName().equals(serviceInfo.service.getClassName()))
+      if (serviceClass.getName().equals(serviceInfo.service.getClassName()))
         stopService(new Intent(getApplicationContext(), GpsLocationService.class));
     }
 
     // From API 26 the service is started with startForegroundService; older versions use plain
     // startService.
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
       startForegroundService(new Intent(getApplicationContext(), GpsLocationService.class));
     else
       startService(new Intent(getApplicationContext(), GpsLocationService.class));
   }
 
-  private void requestPermission(String paramString, int paramInt)
+  private void requestPermission(String permission, int requestCode)
   {
     // When a rationale should be shown, the user is sent to app settings instead of being asked
     // again.
-    if (ActivityCompat.shouldShowRequestPermissionRationale(this, paramString))
+    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
     {
       showSettingsDialog("Sorry.. Location cannot be retrieved, please allow Location permission in app settings, to see you Location Of Your Friend");
       return;
@@ -354,7 +354,7 @@ public  class FavoriteLocationActivity
     else
     {
       // Request code 2 is the one onRequestPermissionsResult handles.
-      ActivityCompat.requestPermissions(this, new String[] { paramString }, paramInt);
+      ActivityCompat.requestPermissions(this, new String[] { permission }, requestCode);
     }
   }
 
@@ -373,25 +373,25 @@ public  class FavoriteLocationActivity
     return isConnected;
   }
 
-  private boolean hasPermission(String paramString)
+  private boolean hasPermission(String permission)
   {
-    int result = ContextCompat.checkSelfPermission(this, paramString);
+    int result = ContextCompat.checkSelfPermission(this, permission);
 
     return result == PackageManager.PERMISSION_GRANTED;
   }
 
-  private void addAdItems(int paramInt)
+  private void addAdItems(int count)
   {
-    for (int i = 0; i < paramInt; ++i)
+    for (int i = 0; i < count; ++i)
     {
 
       // Each location is stored by its position in favoriteLocations. displayPositions mirrors
       // displayItems and holds 0 at every ad slot.
-      this.displayItems.add(Integer.valueOf(i));
-      this.displayPositions.add(i, Integer.valueOf(i));
+      this.displayItems.add(i);
+      this.displayPositions.add(i, i);
     }
 
-    Random localRandom = new Random();
+    Random random = new Random();
     // Walks the list while it grows. An ad is inserted wherever the index is a multiple of
     // adInterval, which shifts later entries right. With adInterval 11 and 12 locations, [0..11]
     // becomes [ad,0..9,ad,10,11]. Removing index 0 below then leaves ten locations, an ad, and the
@@ -404,8 +404,8 @@ public  class FavoriteLocationActivity
 
            // Each slot gets a random ad from SplashScreenActivity.nativeAds. nextInt needs
            // sourceCount above zero, and setupRecyclerView checks that before calling here.
-           displayItems.add(ii, SplashScreenActivity.nativeAds.get(localRandom.nextInt(sourceCount)));
-          displayPositions.add(ii, Integer.valueOf(0));
+           displayItems.add(ii, SplashScreenActivity.nativeAds.get(random.nextInt(sourceCount)));
+          displayPositions.add(ii, 0);
         }
       }
     // The loop always puts an ad at index 0 of a non-empty list, so that ad is dropped here. With
@@ -446,13 +446,13 @@ public  class FavoriteLocationActivity
    * Same layout rule as addAdItems, but every slot reuses the single
    * StartActivity_main.popupNativeAd.
    */
-  private void addStaticAdItems(int paramInt)
+  private void addStaticAdItems(int count)
   {
-    for (int i = 0; i < paramInt; ++i)
+    for (int i = 0; i < count; ++i)
     {
 
-      this.displayItems.add(Integer.valueOf(i));
-      this.displayPositions.add(i, Integer.valueOf(i));
+      this.displayItems.add(i);
+      this.displayPositions.add(i, i);
     }
 
 
@@ -462,7 +462,7 @@ public  class FavoriteLocationActivity
 
 
               this.displayItems.add(ii, StartActivity_main.popupNativeAd);
-              this.displayPositions.add(ii, Integer.valueOf(0));
+              this.displayPositions.add(ii, 0);
 
 
       }
@@ -488,7 +488,7 @@ public  class FavoriteLocationActivity
       public void onClick(View v) {
         Customdialog.dismiss();
         Intent intent = new Intent();
-        intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);
@@ -498,11 +498,11 @@ public  class FavoriteLocationActivity
     Customdialog.show();
   }
 
-  public void setupRecyclerView(int paramInt)
+  public void setupRecyclerView(int count)
   {
       this.displayItems.clear();
     this.recyclerView.setHasFixedSize(true);
-    this.recyclerView.setVisibility(0);
+    this.recyclerView.setVisibility(View.VISIBLE);
 
     // sourceCount is read again on every call and picks the path: ads loaded by the splash screen
     // first, else the one popup ad if it loaded, else a plain list with no ads.
@@ -512,7 +512,7 @@ public  class FavoriteLocationActivity
     {
 
 
-      addAdItems(paramInt);
+      addAdItems(count);
 
       this.adapter = new FavoriteLocationWithAdsAdapter(this, favoriteLocations, this.displayItems, this.displayPositions);
       // With a span count of 1, each row holds one item.
@@ -540,7 +540,7 @@ public  class FavoriteLocationActivity
     {
 
 
-      addStaticAdItems(paramInt);
+      addStaticAdItems(count);
 
       this.adapter = new FavoriteLocationWithAdsAdapter(this, favoriteLocations, this.displayItems, this.displayPositions);
       GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
@@ -564,8 +564,7 @@ public  class FavoriteLocationActivity
     }
     else
     {
-      FavoriteLocationAdapter localFavoriteLocationAdapter = new FavoriteLocationAdapter(this, favoriteLocations);
-      this.recyclerView.setAdapter(localFavoriteLocationAdapter);
+      this.recyclerView.setAdapter(new FavoriteLocationAdapter(this, favoriteLocations));
     }
   }
 
@@ -625,7 +624,7 @@ public  class FavoriteLocationActivity
     }
   }
 
-  public void showNativeAd(FrameLayout paramFrameLayout, UnifiedNativeAd nativeAd)
+  public void showNativeAd(FrameLayout frameLayout, UnifiedNativeAd nativeAd)
   {
     try
     {
@@ -635,9 +634,9 @@ public  class FavoriteLocationActivity
       UnifiedNativeAdView mNativAdView = (UnifiedNativeAdView)nativeAdView1.findViewById(R.id.ad);
 
       populateNativeAdView(nativeAd, mNativAdView);
-      paramFrameLayout.removeAllViews();
-      paramFrameLayout.addView(nativeAdView1);
-      paramFrameLayout.invalidate();
+      frameLayout.removeAllViews();
+      frameLayout.addView(nativeAdView1);
+      frameLayout.invalidate();
       return;
     }
     catch (Exception e)
@@ -696,9 +695,9 @@ public  class FavoriteLocationActivity
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     setContentView(R.layout.favorite_locations);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -717,7 +716,7 @@ public  class FavoriteLocationActivity
           // once; otherwise a fresh ad is requested.
           adSlot = SplashScreenActivity.adSlots.get(3);
           if (adSlot.isLoaded()) {
-            adLoadingText.setVisibility(8);
+            adLoadingText.setVisibility(View.GONE);
             showNativeAd(adPlaceholder, adSlot.getAd());
           } else if (isNetworkAvailable(this)) {
 
@@ -733,7 +732,7 @@ public  class FavoriteLocationActivity
        else {
         // Offline, addLayout is hidden. Below it is shown again when there are no saved locations
         // and hidden otherwise.
-        addLayout.setVisibility(8);
+        addLayout.setVisibility(View.GONE);
       }
 
 
@@ -744,16 +743,16 @@ public  class FavoriteLocationActivity
     this.recyclerView.setLayoutManager(layoutManager);
     ImageView addButton = (ImageView)findViewById(R.id.launchTwitterAnimation);
     getResources().getDisplayMetrics();
-    NetworkInfo netInf = ((ConnectivityManager)getSystemService("connectivity")).getActiveNetworkInfo();
-    this.favoriteLocations = new ArrayList();
+    NetworkInfo netInf = ((ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    this.favoriteLocations = new ArrayList<>();
     this.favoriteLocations.addAll(this.locationDb.getFavoriteLocations());
     // Reversed so the last row returned by getFavoriteLocations is shown first.
     Collections.reverse(this.favoriteLocations);
     if (this.favoriteLocations.size() == 0) {
-      this.addLayout.setVisibility(0);
+      this.addLayout.setVisibility(View.VISIBLE);
     }
     else {
-      this.addLayout.setVisibility(8);
+      this.addLayout.setVisibility(View.GONE);
 
       // Ads are mixed into the list only when a network is connected or connecting. Offline, the
       // plain adapter is used.
@@ -765,7 +764,7 @@ public  class FavoriteLocationActivity
       }
     }
     addButton.setOnClickListener(new View.OnClickListener() {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
 
 
@@ -831,54 +830,51 @@ public  class FavoriteLocationActivity
 
   }
 
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.menu.main, paramMenu);
+    getMenuInflater().inflate(R.menu.main, menu);
     return true;
   }
 
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    int itemId = paramMenuItem.getItemId();
+    int itemId = item.getItemId();
     // After onBackPressed, the code still falls through to the other item checks and to super.
     if (itemId == android.R.id.home)
       onBackPressed();
 
-    Intent localObject1 = null;
     if (itemId == R.id.shareapp) {
 
       String sharetitle=getString(R.string.share_title);
       String textprefix=getString(R.string.share_text_prefix);
       String sharecontent=getString(R.string.share_text_content);
-      Intent intent2 = new Intent("android.intent.action.SEND");
+      Intent intent2 = new Intent(Intent.ACTION_SEND);
       intent2.setType("text/plain");
-      intent2.putExtra(android.content.Intent.EXTRA_SUBJECT,
+      intent2.putExtra(Intent.EXTRA_SUBJECT,
               sharetitle);
       intent2.putExtra(Intent.EXTRA_TEXT,
               textprefix + sharecontent);
-      localObject1 = Intent.createChooser(intent2, getTitle());
-      startActivity(localObject1);
+      startActivity(Intent.createChooser(intent2, getTitle()));
     }
     else if (itemId == R.id.rate) {
       Intent intent;
       Uri uri = Uri.parse("market://details?id=bramevia.maps_navigation.friends_mobile_location_tracker");
-      intent = new Intent("android.intent.action.VIEW", uri);
+      intent = new Intent(Intent.ACTION_VIEW, uri);
       this.startActivity(intent);
 
     } else if (itemId == R.id.setting)
     {
-      Intent localIntent = new Intent(this, MapTypeSettings.class);
-      startActivity(localIntent);
+      Intent settingsIntent = new Intent(this, MapTypeSettings.class);
+      startActivity(settingsIntent);
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 
-  public void onRequestPermissionsResult(int requestCode, String[] paramArrayOfString, int[] grantResults) {
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     if (requestCode == 2)
     {
-      // A value of 0 is PERMISSION_GRANTED. Only the first entry is checked, since a single
-      // permission is requested.
-      if ((grantResults.length > 0) && (grantResults[0] == 0))
+      // Only the first entry is checked, since a single permission is requested.
+      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
       {
 
         // This repeats the add button flow from onCreate once the permission is granted.
@@ -922,7 +918,7 @@ public  class FavoriteLocationActivity
           }
         }
       }
-      else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION"))
+      else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION))
       {
         showPermissionDeniedDialog("To Get location From Your Device,Allow Mobile Location Tracker to Access Location.");
 
@@ -948,18 +944,13 @@ public  class FavoriteLocationActivity
   protected void onResume()
   {
     super.onResume();
-    TextView textView;
-    int i;
-    // favoriteLocations is filled only in onCreate, so this reflects that load. 0 shows the empty
-    // message; 4 hides it but keeps its space.
+    // favoriteLocations is filled only in onCreate, so this reflects that load. An empty list shows
+    // the empty message; otherwise it is hidden but keeps its space.
     if (this.favoriteLocations.size() == 0) {
-      textView = this.noLocationsText;
-      i = 0;
+      this.noLocationsText.setVisibility(View.VISIBLE);
     }
     else {
-      textView = this.noLocationsText;
-      i = 4;
+      this.noLocationsText.setVisibility(View.INVISIBLE);
     }
-    textView.setVisibility(i);
   }
 }
