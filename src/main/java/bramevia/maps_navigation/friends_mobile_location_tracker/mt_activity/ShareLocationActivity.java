@@ -1,5 +1,6 @@
 package bramevia.maps_navigation.friends_mobile_location_tracker.mt_activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
@@ -18,6 +20,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -62,6 +65,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
@@ -100,7 +104,7 @@ public class ShareLocationActivity extends AppCompatActivity {
         public AddressLoaderTask(Context ctx) {
             this.context = ctx;
             this.progressDialog = new ProgressDialog(ctx);
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.setMessage("Loading Address Please Wait");
             this.progressDialog.show();
         }
@@ -119,7 +123,6 @@ public class ShareLocationActivity extends AppCompatActivity {
             Geocoder geocoder = new Geocoder(this.context);
             double latitude = latLngs[0].latitude;
             double longitude = latLngs[0].longitude;
-            String addressText2 = "";
             List<Address> addresses = null;
             // Only one result is requested. An IOException is logged and treated like an empty
             // result, so the user sees an empty address rather than an error.
@@ -129,7 +132,7 @@ public class ShareLocationActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             if (addresses == null || addresses.size() <= 0) {
-                return addressText2;
+                return "";
             }
             // Only the first line of the first match is used. This is the text later shared and
             // copied.
@@ -144,17 +147,16 @@ public class ShareLocationActivity extends AppCompatActivity {
             // A destroyed page, left or rotated meanwhile, has no window for its dialog.
             if (context != null && !isDestroyed()) {
                 this.progressDialog.dismiss();
-                ShareLocationActivity shareLocationActivity = ShareLocationActivity.this;
-                shareLocationActivity.address = address;
-                shareLocationActivity.addressText.setText(ShareLocationActivity.this.address);
+                ShareLocationActivity.this.address = address;
+                addressText.setText(ShareLocationActivity.this.address);
             }
         }
     }
 
     /**
      * Builds the client only once, guarded by the null check, and then checks whether the device
-     * location settings suit the request. Only status 6 leads to a prompt, and its outcome comes
-     * back to onActivityResult under request code 199. Any other status is ignored.
+     * location settings suit the request. Only RESOLUTION_REQUIRED leads to a prompt, and its
+     * outcome comes back to onActivityResult under locationRequestCode. Any other status is ignored.
      */
     private void connectLocationClient() {
         if (googleApiClient == null) {
@@ -175,7 +177,7 @@ public class ShareLocationActivity extends AppCompatActivity {
             }).build();
             googleApiClient.connect();
             LocationRequest request = LocationRequest.create();
-            request.setPriority(100);
+            request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             request.setInterval(30000L);
             request.setFastestInterval(5000L);
             LocationSettingsRequest.Builder settingsBuilder = new LocationSettingsRequest.Builder().addLocationRequest(request);
@@ -184,13 +186,12 @@ public class ShareLocationActivity extends AppCompatActivity {
                 @Override
                 public void onResult(LocationSettingsResult result) {
                     Status status = result.getStatus();
-                    // 6: resolution required, ask the user to turn location on
-                    if (status.getStatusCode() == 6) {
+                    // Resolution required: ask the user to turn location on
+                    if (status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                         try {
-                            // This 199 must stay equal to the value checked in onActivityResult
-                            // and to locationRequestCode. If the intent cannot be sent, the
-                            // exception is swallowed and no prompt appears.
-                            status.startResolutionForResult(ShareLocationActivity.this, 199);
+                            // If the intent cannot be sent, the exception is swallowed and no
+                            // prompt appears.
+                            status.startResolutionForResult(ShareLocationActivity.this, locationRequestCode);
                         } catch (IntentSender.SendIntentException ignored) {
                         }
                     }
@@ -322,13 +323,13 @@ public class ShareLocationActivity extends AppCompatActivity {
      * again. On API 26+ it must be started as a foreground service, and that service then has to
      * call startForeground soon after it starts. Every caller here passes GpsLocationService.
      */
-    private void restartLocationService(Class jobServiceClass) {
-        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
-            if (jobServiceClass.getName().equals(service.service.getClassName())) {
+    private void restartLocationService(Class<?> serviceClass) {
+        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
                 stopService(new Intent(getApplicationContext(), GpsLocationService.class));
             }
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(getApplicationContext(), GpsLocationService.class));
         } else {
             startService(new Intent(getApplicationContext(), GpsLocationService.class));
@@ -349,8 +350,7 @@ public class ShareLocationActivity extends AppCompatActivity {
     }
 
     private boolean hasLocationPermission(String locationPermission) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, locationPermission) == 0) {
+        if (ContextCompat.checkSelfPermission(this, locationPermission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -391,7 +391,7 @@ public class ShareLocationActivity extends AppCompatActivity {
 
             public void onClick(View view) {
                 dialog.dismiss();
-                ActivityCompat.requestPermissions(ShareLocationActivity.this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 12);
+                ActivityCompat.requestPermissions(ShareLocationActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 12);
             }
         });
         dialog.show();
@@ -413,7 +413,7 @@ public class ShareLocationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 dialog.dismiss();
                 Intent intent = new Intent();
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", getPackageName(), null));
                 startActivity(intent);
             }
@@ -462,7 +462,7 @@ public class ShareLocationActivity extends AppCompatActivity {
                     }
 
                     public void onAnimationEnd(Animation animation) {
-                        ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("label", address));
+                        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("label", address));
                     }
                 });
             }
@@ -470,7 +470,7 @@ public class ShareLocationActivity extends AppCompatActivity {
 
         // With permission granted: use the known location if there is one, otherwise ask to turn
         // on location if GPS is off, otherwise restart the tracking service.
-        if (hasLocationPermission("android.permission.ACCESS_FINE_LOCATION")) {
+        if (hasLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             if (TrackerUtils.currentLocation != null) {
                 new AddressLoaderTask(this).execute(new LatLng[]{TrackerUtils.currentLocation});
             } else if (!TrackerUtils.isGpsEnabled(this)) {
@@ -484,7 +484,7 @@ public class ShareLocationActivity extends AppCompatActivity {
                 }
             }
         } else {
-            requestLocationPermission("android.permission.ACCESS_FINE_LOCATION", 12);
+            requestLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, 12);
         }
         addLayout = findViewById(R.id.add_layout);
         adAttribution= findViewById(R.id.adattrid);
@@ -533,7 +533,7 @@ public class ShareLocationActivity extends AppCompatActivity {
     public static boolean isNetworkAvailable(Context context) {
         // getActiveNetworkInfo returns null when there is no default network. A network that
         // exists but is not connected also counts as unavailable.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
             return false;
         }
@@ -541,11 +541,11 @@ public class ShareLocationActivity extends AppCompatActivity {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the location-settings prompt from connectLocationClient is handled. -1 is
-        // RESULT_OK, and a declined prompt does nothing.
-        if (requestCode == 199) {
+        // Only the location-settings prompt from connectLocationClient is handled, and a declined
+        // prompt does nothing.
+        if (requestCode == locationRequestCode) {
             switch (resultCode) {
-                case -1:
+                case RESULT_OK:
                     restartLocationService(GpsLocationService.class);
                     if (TrackerUtils.currentLocation != null) {
                         new AddressLoaderTask(this).execute(new LatLng[]{TrackerUtils.currentLocation});
@@ -564,14 +564,14 @@ public class ShareLocationActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        int action_settings = item.getItemId();
+        int id = item.getItemId();
         // There is no return here, so the checks below run as well. None of them matches home, and
         // the item ends in super.
-        if (action_settings == android.R.id.home) {
+        if (id == android.R.id.home) {
             onBackPressed();
         }
         Intent configIntent;
-        if (action_settings == R.id.shareapp) {
+        if (id == R.id.shareapp) {
             configIntent = new Intent(Intent.ACTION_SEND);
             String subject = getString(R.string.share_title);
             String body1 = getString(R.string.share_text_prefix);
@@ -581,11 +581,11 @@ public class ShareLocationActivity extends AppCompatActivity {
             configIntent.putExtra(Intent.EXTRA_TEXT, body1 + body2);
             startActivity(Intent.createChooser(configIntent, getTitle()));
         }
-        if (action_settings == R.id.rate) {
+        if (id == R.id.rate) {
             Intent r = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=bramevia.maps_navigation.friends_mobile_location_tracker"));
             startActivity(r);
         }
-        if (action_settings == R.id.setting) {
+        if (id == R.id.setting) {
             configIntent = new Intent(this, MapTypeSettings.class);
             startActivity(configIntent);
         }
@@ -600,8 +600,8 @@ public class ShareLocationActivity extends AppCompatActivity {
         if (requestCode != 12) {
             return;
         }
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 showPermissionRationaleDialog("To Get location From Your Device,Allow Mobile Location Tracker to Access Location.");
             } else {
                 showSettingsDialog("Sorry.. Location cannot be retrieved, please allow Location permission in app settings, to see you Location Of Your Friend");
