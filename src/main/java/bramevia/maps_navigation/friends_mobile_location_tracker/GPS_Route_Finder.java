@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
@@ -148,7 +149,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 	static LatLng currentLatLng;
 
 	Polyline routePolyline;
-	private int launchCount;
+	private int defaultMapType;
 	NetworkInfo activeNetwork = null;
 
 	RelativeLayout mapLayout;
@@ -202,7 +203,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 		getSupportActionBar().setTitle("Mobile Location Tracker");
 
 		// This local variable hides the prefs field for the rest of onCreate.
-		SharedPreferences prefs = getSharedPreferences(TrackerUtils.prefFileName, 0);
+		SharedPreferences prefs = getSharedPreferences(TrackerUtils.prefFileName, MODE_PRIVATE);
 
 		placeInput = (AutoCompleteTextView) findViewById(R.id.autocomplete_places);
 		placeInput2 = (AutoCompleteTextView) findViewById(R.id.autocomplete_places1);
@@ -217,11 +218,11 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 		placeInput.setOnItemClickListener(placeItemClickListener);
 		placeInput2.setOnItemClickListener(placeItemClickListener);
 
-		// The count comes from the TrackerUtils.prefFileName file through the local prefs, which
+		// The map mode comes from the TrackerUtils.prefFileName file through the local prefs, which
 		// shadows the field. It is incremented but not written back here. onMapReady passes it to
 		// setMapType after mapType, so it decides the starting map type.
-		launchCount = prefs.getInt(TrackerUtils.mapModeKey, 0);
-		launchCount++;
+		defaultMapType = prefs.getInt(TrackerUtils.mapModeKey, 0);
+		defaultMapType++;
 
 		mapTypeButton = (ImageView) findViewById(R.id.map_type);
 		mapTypeButton.setOnClickListener(new View.OnClickListener() {
@@ -463,7 +464,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 				Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 		}
 
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			// permitAll switches off StrictMode checks for the main thread, which also runs the
 			// Geocoder lookups in this class.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -683,15 +684,8 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if (GPS_Route_Finder.this != null) {
-				progressDialog = new ProgressDialog(GPS_Route_Finder.this); // LAUNCH
-				// THE
-				// PROGRESS
-				// DIALOG
-				// BEFORE
-				// PARSING
-				// THE
-				// JSON
-				// DATA
+				// LAUNCH THE PROGRESS DIALOG BEFORE PARSING THE JSON DATA
+				progressDialog = new ProgressDialog(GPS_Route_Finder.this);
 				progressDialog.setMessage("Loading...");
 				progressDialog.setIndeterminate(false);
 				progressDialog.setCancelable(false);
@@ -808,7 +802,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 			 */
 			double kiloMeter = (6371 * this.centralAngle) / 1;
 			DecimalFormat df = new DecimalFormat("####");
-			Log.i("Radius Value", "" + kiloMeter + "   KM  " + Integer.valueOf(df.format(kiloMeter)).intValue() + " Meter   " + Integer.valueOf(df.format(kiloMeter % 1000)).intValue());
+			Log.i("Radius Value", "" + kiloMeter + "   KM  " + Integer.parseInt(df.format(kiloMeter)) + " Meter   " + Integer.parseInt(df.format(kiloMeter % 1000)));
 
 		} catch (NullPointerException NPE) {
 			NPE.printStackTrace();
@@ -901,7 +895,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 		this.googleMap = googleMap;
 		this.googleMap.setMapType(mapType);
 
-		this.googleMap.setMapType(launchCount);
+		this.googleMap.setMapType(defaultMapType);
 		if (ActivityCompat.checkSelfPermission(GPS_Route_Finder.this,
 				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 				&& ActivityCompat.checkSelfPermission(GPS_Route_Finder.this,
@@ -981,7 +975,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 									destinationLatLng);
 
 							DecimalFormat myFormatter = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-							double distanceKM_ = Double.valueOf(myFormatter.format(distanceKM)).doubleValue();
+							double distanceKM_ = Double.parseDouble(myFormatter.format(distanceKM));
 
 							tappedMarker.icon(BitmapDescriptorFactory.defaultMarker(180));
 
@@ -1012,8 +1006,8 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 	@SuppressWarnings("deprecation")
 	protected synchronized void buildGoogleApiClient() {
 		apiClient = new GoogleApiClient.Builder(this)
-				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+				.addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this)
 				.addApi(LocationServices.API)
 				.addApi(com.google.android.gms.location.places.Places.GEO_DATA_API) // For Places use
 				// only
@@ -1025,7 +1019,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 
 		// This value is recorded for onMapReady, which adds the current-location marker only when
 		// the GPS provider was enabled at this moment.
-		gpsEnabled = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+		gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		locationListener = new LocationListener() {
 			@Override
 			public void onLocationChanged(Location location) {

@@ -45,6 +45,7 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Reflector;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
@@ -245,7 +246,8 @@ public class GPS_Route_FinderTest {
             screen.findViewById(R.id.map_type).performClick();
         }
         // Opens with the default type (normal), then satellite, terrain, hybrid, normal.
-        assertArrayEquals(new int[] {1, 2, 3, 4, 1}, types);
+        assertArrayEquals(new int[] {GoogleMap.MAP_TYPE_NORMAL, GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_TERRAIN,
+                GoogleMap.MAP_TYPE_HYBRID, GoogleMap.MAP_TYPE_NORMAL}, types);
 
         tap(TOWER);
         tap(BRIDGE);

@@ -54,7 +54,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.compat.GeoDataClient;
-import com.google.android.libraries.places.compat.Place;
 import com.google.android.libraries.places.compat.PlaceBufferResponse;
 import com.google.android.libraries.places.compat.Places;
 
@@ -76,14 +75,14 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
      */
     public static LatLng placeLatLng;
     RelativeLayout searchLayout;
-    int savedCount;
+    int defaultMapType;
     ImageView clearButton;
     ImageView mapTypeButton;
     /**
      * Next type the cycle button applies: each press applies the current value, then advances it.
-     * So the first press applies 2 and sets mapType to 3.
+     * So the first press applies satellite and sets mapType to terrain.
      */
-    int mapType = 2;
+    int mapType = GoogleMap.MAP_TYPE_SATELLITE;
     private String currentAddress = "";
     private GoogleMap googleMap;
     private LatLng currentLatLng;
@@ -115,37 +114,37 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
         searchInput.setOnItemClickListener(suggestionClickListener);
 
         SharedPreferences preferences = getSharedPreferences(TrackerUtils.prefFileName, Context.MODE_PRIVATE);
-        // The stored count is read once per creation and incremented by one before it is used as
-        // the map type in onMapReady.
-        savedCount = preferences.getInt(TrackerUtils.mapModeKey, 0);
+        // The stored map mode is read once per creation and incremented by one before it is used
+        // as the map type in onMapReady.
+        defaultMapType = preferences.getInt(TrackerUtils.mapModeKey, 0);
 
-        savedCount++;
+        defaultMapType++;
         mapTypeButton = (ImageView) findViewById(R.id.map_type);
         mapTypeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Presses before the map is ready are ignored, and mapType is left unchanged.
                 if (googleMap != null) {
-                    // Cycles the map type 1 -> 2 -> 3 -> 4 -> 1
-                    if (mapType == 1) {
+                    // Cycles the map type normal -> satellite -> terrain -> hybrid -> normal
+                    if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
 
-                        googleMap.setMapType(1);
-                        mapType = 2;
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                        mapType = GoogleMap.MAP_TYPE_SATELLITE;
 
-                    } else if (mapType == 2) {
+                    } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
 
-                        googleMap.setMapType(2);
-                        mapType = 3;
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                        mapType = GoogleMap.MAP_TYPE_TERRAIN;
 
-                    } else if (mapType == 3) {
+                    } else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
 
-                        googleMap.setMapType(3);
-                        mapType = 4;
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                        mapType = GoogleMap.MAP_TYPE_HYBRID;
 
-                    } else if (mapType == 4) {
+                    } else if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
 
-                        googleMap.setMapType(4);
-                        mapType = 1;
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                        mapType = GoogleMap.MAP_TYPE_NORMAL;
 
                     }
                 }
@@ -203,9 +202,9 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
                 googleMap = map;
                 googleMap.setMapType(mapType);
                 // The second call overrides the first, so the map opens with the type from
-                // savedCount, not mapType. For example, a stored value of 0 becomes 1 after the
+                // defaultMapType, not mapType. For example, a stored value of 0 becomes 1 after the
                 // increment above, and type 1 is applied.
-                googleMap.setMapType(savedCount);
+                googleMap.setMapType(defaultMapType);
 
                 // Without either location permission this returns early, so the current-location
                 // marker, tap and marker-click listeners and the info window adapter are never
@@ -302,7 +301,6 @@ public class AddFavoriteLocation extends AppCompatActivity implements View.OnCli
                 // Only a response with exactly one place moves the map. Any other count goes to
                 // showErrorDialog, which shows nothing while the device is online.
                 if (places.getCount() == 1) {
-                    Place place = places.get(0);
                     placeLatLng = places.get(0).getLatLng();
                     currentLatLng = placeLatLng;
                     currentAddress = "";

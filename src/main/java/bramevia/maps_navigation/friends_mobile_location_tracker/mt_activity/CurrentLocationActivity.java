@@ -48,6 +48,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -74,15 +75,15 @@ public class CurrentLocationActivity extends AppCompatActivity {
 	TextView addressText;
 	private String address = "";
 	/**
-	 * Holds the map type the toggle applies on the next tap. It starts at 2, so taps go 2, 3, 4, 1
-	 * and wrap around. The values 1 to 4 are the GoogleMap map type constants.
+	 * Holds the map type the toggle applies on the next tap. It starts at satellite, so taps go
+	 * satellite, terrain, hybrid, normal and wrap around.
 	 */
-	int mapType = 2;
+	int mapType = GoogleMap.MAP_TYPE_SATELLITE;
 	/**
-	 * Read from preferences in onCreate and raised by one. This activity never writes it back, so
-	 * every launch starts from the stored value plus one.
+	 * The default map type chosen in MapTypeSettings: the stored setting plus one. This activity
+	 * never writes it back.
 	 */
-	private int launchCount;
+	private int defaultMapType;
 	private DatabaseHelper dbHelper;
 	/**
 	 * Must stay a compile-time constant, because onActivityResult uses it as a case label. The
@@ -111,9 +112,9 @@ public class CurrentLocationActivity extends AppCompatActivity {
 	    shareImage = (ImageView) findViewById(R.id.getshare);
 		addressText = (TextView) findViewById(R.id.fav_Det_AddressId);
 		
-		SharedPreferences mapModePreferences = getSharedPreferences(TrackerUtils.prefFileName, 0);
-		launchCount = mapModePreferences.getInt(TrackerUtils.mapModeKey, 0);
-		launchCount++;
+		SharedPreferences mapModePreferences = getSharedPreferences(TrackerUtils.prefFileName, MODE_PRIVATE);
+		defaultMapType = mapModePreferences.getInt(TrackerUtils.mapModeKey, 0);
+		defaultMapType++;
 
 		mapTypeImage = (ImageView) findViewById(R.id.map_type);
 		mapTypeImage.setOnClickListener(new OnClickListener() {
@@ -122,18 +123,18 @@ public class CurrentLocationActivity extends AppCompatActivity {
 				if(googleMap != null){
 					try {
 						// applies the current map type, then advances to the next one
-						if (mapType == 1) {
-							googleMap.setMapType(1);
-							mapType = 2;
-						} else if (mapType == 2) {
-							googleMap.setMapType(2);
-							mapType = 3;
-						} else if (mapType == 3) {
-							googleMap.setMapType(3);
-							mapType = 4;
-						} else if (mapType == 4) {
-							googleMap.setMapType(4);
-							mapType = 1;
+						if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
+							googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+							mapType = GoogleMap.MAP_TYPE_SATELLITE;
+						} else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
+							googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+							mapType = GoogleMap.MAP_TYPE_TERRAIN;
+						} else if (mapType == GoogleMap.MAP_TYPE_TERRAIN) {
+							googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+							mapType = GoogleMap.MAP_TYPE_HYBRID;
+						} else if (mapType == GoogleMap.MAP_TYPE_HYBRID) {
+							googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+							mapType = GoogleMap.MAP_TYPE_NORMAL;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -156,10 +157,10 @@ public class CurrentLocationActivity extends AppCompatActivity {
 				googleMap = gMap;
 				
 				googleMap.setMapType(mapType);
-				// This call runs after setMapType(mapType), so launchCount decides the map type
-				// shown first. For example, a stored value of 0 gives launchCount 1 and map type
+				// This call runs after setMapType(mapType), so defaultMapType decides the map type
+				// shown first. For example, a stored value of 0 gives defaultMapType 1 and map type
 				// 1, and a stored 3 gives type 4.
-				googleMap.setMapType(launchCount);
+				googleMap.setMapType(defaultMapType);
 				googleMap.getUiSettings();				
 				// Without fine or coarse permission, the map stays empty and no permission is
 				// requested from here.
@@ -213,7 +214,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 						}
 					}
 				}else{
-					requestPermission(Manifest.permission.ACCESS_FINE_LOCATION,12);
+					requestPermission(Manifest.permission.ACCESS_FINE_LOCATION,REQUEST_LOCATION_PERMISSION_FRD);
 				}				
 			}
 		});
@@ -288,7 +289,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 									enableLocationServices();
 								}
 							}else{
-								requestPermission(Manifest.permission.ACCESS_FINE_LOCATION,12);
+								requestPermission(Manifest.permission.ACCESS_FINE_LOCATION,REQUEST_LOCATION_PERMISSION_FRD);
 							}
 						}
 					}
@@ -415,10 +416,9 @@ public class CurrentLocationActivity extends AppCompatActivity {
                     }).build();
 			apiClient.connect();  
 
-			// Priority 100 asks for high accuracy when the location settings are checked.
+			// High accuracy is asked for when the location settings are checked.
 			LocationRequest request=LocationRequest.create();
-			// high accuracy
-			request.setPriority(100);
+			request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 			request.setInterval(30 * 1000L);
 			request.setFastestInterval(5 * 1000L);
 
@@ -435,8 +435,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 					// Only the resolution-required status opens the system dialog. Every other
 					// status, and a failed intent send, is dropped without feedback.
 					final Status status = settingsResult.getStatus();
-					// 6: resolution required
-					if (status.getStatusCode() == 6) {
+					if (status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
 						try {
 							// Open the google settings dialog
 							status.startResolutionForResult(CurrentLocationActivity.this, REQUEST_CHECK_STATUS);
@@ -548,8 +547,7 @@ public class CurrentLocationActivity extends AppCompatActivity {
 		}
 	}
 	/**
-	 * Must equal the request code 12 passed to requestPermission. Otherwise
-	 * onRequestPermissionsResult ignores the grant.
+	 * The request code passed to requestPermission, which onRequestPermissionsResult checks.
 	 */
 	private static final int REQUEST_LOCATION_PERMISSION_FRD = 12;
 

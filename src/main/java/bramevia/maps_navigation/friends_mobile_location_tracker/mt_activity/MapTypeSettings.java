@@ -24,7 +24,7 @@ public class MapTypeSettings extends AppCompatActivity {
         setContentView(R.layout.map_type_settings);
         setTitle("Map Type");
 
-        final SharedPreferences prefs = getSharedPreferences(TrackerUtils.prefFileName, 0);
+        final SharedPreferences prefs = getSharedPreferences(TrackerUtils.prefFileName, MODE_PRIVATE);
         RadioGroup choices = findViewById(R.id.map_type_choices);
         choices.check(choiceIds[prefs.getInt(TrackerUtils.mapModeKey, 0)]);
         choices.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

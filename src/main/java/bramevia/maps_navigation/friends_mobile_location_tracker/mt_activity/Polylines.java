@@ -38,7 +38,7 @@ public class Polylines extends AppCompatActivity implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        googleMap.setMapType(getSharedPreferences(TrackerUtils.prefFileName, 0).getInt(TrackerUtils.mapModeKey, 0) + 1);
+        googleMap.setMapType(getSharedPreferences(TrackerUtils.prefFileName, MODE_PRIVATE).getInt(TrackerUtils.mapModeKey, 0) + 1);
         List<LatLng> points = new ArrayList<>();
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         for (TrackerEntry entry : LocationHistoryPage.shownRecords) {

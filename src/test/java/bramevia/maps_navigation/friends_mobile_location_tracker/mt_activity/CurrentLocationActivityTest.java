@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -56,7 +57,7 @@ public class CurrentLocationActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(GPS_PROVIDER, true);
         Launchpage menu = Robolectric.buildActivity(Launchpage.class).setup().get();
-        menu.onRequestPermissionsResult(12, shadowOf(menu).getLastRequestedPermission().requestedPermissions, new int[] {0, 0});
+        menu.onRequestPermissionsResult(12, shadowOf(menu).getLastRequestedPermission().requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         runService();
         return menu;
     }
@@ -134,7 +135,8 @@ public class CurrentLocationActivityTest {
         assertTrue(text, text.contains("http://maps.google.com/maps?q=-33.86,151.21"));
 
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
-        for (int type : new int[] {2, 3, 4, 1}) {
+        for (int type : new int[] {GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_TERRAIN, GoogleMap.MAP_TYPE_HYBRID,
+                GoogleMap.MAP_TYPE_NORMAL}) {
             screen.findViewById(R.id.map_type).performClick();
             assertEquals(type, map.getMapType());
         }
