@@ -107,23 +107,23 @@ public final class StandInServer {
         JSONArray routes = new JSONArray();
         if (origin[0] != destination[0] || origin[1] != destination[1]) {
             double[] corner = {destination[0], origin[1]};
-            String north = destination[0] > origin[0] ? "north" : "south";
-            String east = destination[1] > origin[1] ? "east" : "west";
+            String northSouth = destination[0] > origin[0] ? "north" : "south";
+            String eastWest = destination[1] > origin[1] ? "east" : "west";
             JSONArray steps = new JSONArray();
             String summary;
             if (origin[0] == destination[0]) {
-                steps.put(step(origin, destination, "Head <b>" + east + "</b>", null));
-                summary = east;
+                steps.put(step(origin, destination, "Head <b>" + eastWest + "</b>", null));
+                summary = eastWest;
             } else if (origin[1] == destination[1]) {
-                steps.put(step(origin, destination, "Head <b>" + north + "</b>", null));
-                summary = north;
+                steps.put(step(origin, destination, "Head <b>" + northSouth + "</b>", null));
+                summary = northSouth;
             } else {
                 // Heading north, east is to the right; heading south, it is to the left.
-                String side = north.equals("north") == east.equals("east") ? "right" : "left";
-                steps.put(step(origin, corner, "Head <b>" + north + "</b>", null));
-                steps.put(step(corner, destination, "Turn <b>" + side + "</b> to head <b>" + east + "</b>",
+                String side = northSouth.equals("north") == eastWest.equals("east") ? "right" : "left";
+                steps.put(step(origin, corner, "Head <b>" + northSouth + "</b>", null));
+                steps.put(step(corner, destination, "Turn <b>" + side + "</b> to head <b>" + eastWest + "</b>",
                         "turn-" + side));
-                summary = north + " then " + east;
+                summary = northSouth + " then " + eastWest;
             }
             long meters = 0;
             for (int i = 0; i < steps.length(); i++) {

@@ -85,8 +85,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        System.out.println("Ad load Failed=" + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        System.out.println("Ad load Failed=" + errorCode);
                     }
                 })
 
@@ -141,8 +141,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                             .addTestDevice(getString(R.string.test_device))
                             .build());
 
-        } catch (Exception ad) {
-            ad.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -167,8 +167,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                             .addTestDevice(getString(R.string.test_device))
                             .build());
 
-        } catch (Exception ad) {
-            ad.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -193,8 +193,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                             .addTestDevice(getString(R.string.test_device))
                             .build());
 
-        } catch (Exception ad) {
-            ad.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -217,8 +217,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     .loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.test_device))
                             .build());
 
-        } catch (Exception ad) {
-            ad.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

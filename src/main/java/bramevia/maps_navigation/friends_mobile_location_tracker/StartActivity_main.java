@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -38,6 +39,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 import bramevia.maps_navigation.friends_mobile_location_tracker.exit_adds.AdItem;
 import bramevia.maps_navigation.friends_mobile_location_tracker.exit_adds.AdItemAdapter;
 import bramevia.maps_navigation.friends_mobile_location_tracker.exit_adds.AdLoadListener;
@@ -47,14 +50,20 @@ import bramevia.maps_navigation.friends_mobile_location_tracker.exit_adds.MyGrid
 import bramevia.maps_navigation.friends_mobile_location_tracker.mt_activity.Launchpage;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -120,7 +129,7 @@ public class StartActivity_main extends Activity {
      * drawable present is a BitmapDrawable.
      */
     private Bitmap extractIconBitmap(UnifiedNativeAd nativeAd) {
-        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.getIcon();
+        NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null)
             return null;
         Drawable drawable = icon.getDrawable();
@@ -205,8 +214,8 @@ public class StartActivity_main extends Activity {
      */
     private void loadContentAd(final FrameLayout frameLayout) {
 
-        com.google.android.gms.ads.AdLoader.Builder builder =
-                new com.google.android.gms.ads.AdLoader.Builder(getApplicationContext(),
+        AdLoader.Builder builder =
+                new AdLoader.Builder(getApplicationContext(),
                         this.getString(R.string.admob_content_unit_id));
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -234,7 +243,7 @@ public class StartActivity_main extends Activity {
 
         builder.withNativeAdOptions(nativeAdOptions);
 
-        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
             }
@@ -478,7 +487,7 @@ public class StartActivity_main extends Activity {
      * loadPopupAd, because its success callback writes to them.
      */
     private void setupPopupAd() {
-        com.google.android.gms.ads.MobileAds.initialize(this,
+        MobileAds.initialize(this,
                 getString(R.string.admob_app_id));
         popupButton = (LinearLayout) findViewById(R.id.popupButton);
         popupAdPlaceholder = (FrameLayout) findViewById(R.id.popup_adplaceholder);
@@ -543,8 +552,8 @@ public class StartActivity_main extends Activity {
      * drawable is shown. Either way the button ends up visible and enabled. Load errors are ignored.
      */
     private void loadPopupAd() {
-        com.google.android.gms.ads.AdLoader.Builder builder =
-                new com.google.android.gms.ads.AdLoader.Builder(getApplicationContext(),
+        AdLoader.Builder builder =
+                new AdLoader.Builder(getApplicationContext(),
                         this.getString(R.string.admob_content_unit_id));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
@@ -577,7 +586,7 @@ public class StartActivity_main extends Activity {
         });
 
 
-        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
             }
@@ -625,10 +634,10 @@ public class StartActivity_main extends Activity {
      * system settings page.
      */
     private void requestStoragePermissions() {
-        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(StartActivity_main.this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
-                androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(StartActivity_main.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(StartActivity_main.this, Manifest.permission.ACCESS_FINE_LOCATION) ||
-                androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(StartActivity_main.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(StartActivity_main.this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                ActivityCompat.shouldShowRequestPermissionRationale(StartActivity_main.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                ActivityCompat.shouldShowRequestPermissionRationale(StartActivity_main.this, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                ActivityCompat.shouldShowRequestPermissionRationale(StartActivity_main.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             popupPermissionDialog = new Dialog(StartActivity_main.this);
             popupPermissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             popupPermissionDialog.setContentView(R.layout.permissions_dialog);
@@ -654,7 +663,7 @@ public class StartActivity_main extends Activity {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    androidx.core.app.ActivityCompat.requestPermissions(StartActivity_main.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    ActivityCompat.requestPermissions(StartActivity_main.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
                     popupPermissionDialog.dismiss();
                 }
@@ -663,7 +672,7 @@ public class StartActivity_main extends Activity {
         } else {
             // No rationale to show: send the user to the app's settings screen
             Intent appSettings = new Intent();
-            appSettings.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            appSettings.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             appSettings.addCategory(Intent.CATEGORY_DEFAULT);
             appSettings.setData(Uri.parse("package:" + getPackageName()));
             // With these flags the settings screen opens in its own task, is kept off the back
@@ -746,8 +755,8 @@ public class StartActivity_main extends Activity {
             // The loader starts only if at least one of the two storage permissions compares equal
             // to PERMISSION_GRANTED. Without that, onMainAdsLoaded and the exit-ad flags are never
             // set from here. It starts once, so two downloads never write the same files.
-            if (adLoaderTask == null && (androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
-                    androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+            if (adLoaderTask == null && (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
+                    ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 
                 adLoaderTask = new AdLoaderTask(getApplicationContext(), adLoadListener);
                 adLoaderTask.start();
@@ -756,8 +765,8 @@ public class StartActivity_main extends Activity {
 
         }
 
-        if (androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
-                androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             cachedAdsJson = readMainAdsFile();
         }
 
@@ -957,7 +966,7 @@ public class StartActivity_main extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        io.fabric.sdk.android.Fabric.with(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -965,7 +974,7 @@ public class StartActivity_main extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.start_layout);
 
-        androidx.core.app.ActivityCompat.requestPermissions(StartActivity_main.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        ActivityCompat.requestPermissions(StartActivity_main.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
         setupPopupAd();
 
@@ -999,11 +1008,11 @@ public class StartActivity_main extends Activity {
 
                 // Below API 23 there is no runtime permission prompt, so the start button goes
                 // straight to Launchpage.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-                            androidx.core.app.ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                            ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // Set before requestStoragePermissions because the dialog text and the
                         // "not now" toast read this value.
                         permissionRequestState = 1;
@@ -1105,8 +1114,8 @@ public class StartActivity_main extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int n, String[] array, int[] array2) {
-        super.onRequestPermissionsResult(n, array, array2);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         loadAppGrid();
     }
 }

@@ -47,7 +47,7 @@ public class CustomCalendarView extends FrameLayout {
         instance = this;
         pager = new LockableCalendarPager(context);
         adapter = new MonthPagerAdapter(this);
-        adapter.setVisibleWeeks(CalendarSpan.MONTHS.monthCount);
+        adapter.setVisibleWeeks(CalendarSpan.MONTHS.visibleWeeks);
         pager.setAdapter(adapter);
         // Pages are added transparent (instantiateItem); the pager shows each once it places it.
         pager.setPageTransformer(false, new ViewPager.PageTransformer() {

@@ -29,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * The favorites key column is named "id" and holds text; deleteFavoriteLocation also names it
      * literally in "id = ?".
      */
-    private static final String FAVLOC_NAME = "id";
+    private static final String FAVLOC_ID = "id";
     private static final String FAVLOC_LATITUDE_NUMBER = "latitude_number";
     private static final String FAVLOC_LONGITUDE_NUMBER = "longitude_number";
     private static final String FAVLOC_LOCATION_NAME = "location_name";
@@ -58,7 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase database) {
         // create favorite location table
         String CREATE_FAVLOC_TABLE = "CREATE TABLE IF NOT EXISTS " + FAVLOC_TABLE
-                + "(" + FAVLOC_NAME + " TEXT PRIMARY KEY,"
+                + "(" + FAVLOC_ID + " TEXT PRIMARY KEY,"
                 + FAVLOC_LOCATION_NAME + " TEXT,"
                 + FAVLOC_LOCATION_ADDRESS + " TEXT,"
                + FAVLOC_LATITUDE_NUMBER+" REAL,"+FAVLOC_LONGITUDE_NUMBER+" REAL"+ ")";
@@ -81,7 +81,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * No migration: any version change discards all rows and recreates empty tables.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Drop older table if existed
         database.execSQL("DROP TABLE IF EXISTS " + FAVLOC_TABLE);
         database.execSQL("DROP TABLE IF EXISTS " + TRACKER_TABLE);
@@ -101,7 +101,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Create a new map of values, where column names are the keys
         ContentValues values = new ContentValues();
 
-        values.put(FAVLOC_NAME, favLoc.getId());
+        values.put(FAVLOC_ID, favLoc.getId());
         values.put(FAVLOC_LOCATION_NAME, favLoc.getName());
         values.put(FAVLOC_LOCATION_ADDRESS, favLoc.getAddress());
         values.put(FAVLOC_LATITUDE_NUMBER, favLoc.getLatitude());
@@ -231,7 +231,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(FAVLOC_LONGITUDE_NUMBER, favLoc.getLongitude());
 
         // Which row to update, based on the ID
-        String selection = FAVLOC_NAME + " = ?";
+        String selection = FAVLOC_ID + " = ?";
         // If no row has this id, update changes nothing and no row is added.
         String[] selectionArgs = {favLoc.getId()};
 

@@ -271,14 +271,14 @@ public class Launchpage extends AppCompatActivity
     /**
      * To stop the service ( GPS ) and restart again to start fetch latitude and longitude..
      */
-    private void restartLocationService(Class<?> servicename) {
+    private void restartLocationService(Class<?> serviceClass) {
 
         // Stop the service if it is already running
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager
                 .getRunningServices(Integer.MAX_VALUE)) {
 
-            if (servicename.getName()
+            if (serviceClass.getName()
                     .equals(service.service.getClassName())) {
 
                 Intent i = new Intent(getApplicationContext(),
@@ -361,7 +361,7 @@ public class Launchpage extends AppCompatActivity
                     }).build();
             locationClient.connect();
             LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.setPriority(100);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setInterval(30000);
             locationRequest.setFastestInterval(5000);
             LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
@@ -1310,7 +1310,7 @@ public class Launchpage extends AppCompatActivity
 
         if(
         (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)||
-        (ActivityCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+        (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             shareAdsJson=readShareAdsFile();
         }
         if((shareAdsJson!=null)&&(shareAdsJson.length()>0)){

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -23,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -120,7 +122,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
  	public static SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd-MMM-yy");
 
 	RangeDecorator fromDecorator;
-	MarkerDecorator rangeDecorator;
+	MarkerDecorator toDecorator;
 	private String spinnerKey="spinner_value";
 	public static boolean rangePending=false;
 	public static SharedPreferences prefs;
@@ -302,7 +304,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 
-		HistoryAdapter intervalAdapter = new HistoryAdapter(LocationHistoryPage.this, R.layout.list_item, intervalLabels);
+		IntervalAdapter intervalAdapter = new IntervalAdapter(LocationHistoryPage.this, R.layout.list_item, intervalLabels);
 		ListView lv = dialog.findViewById(R.id.track_list_view);
 		lv.setAdapter(intervalAdapter);
 		lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -374,7 +376,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 
 
 		final Dialog dialog = new Dialog(this);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.dialog_for_delete);
 		dialog.getWindow().setBackgroundDrawableResource(R.drawable.image_view_background);
@@ -639,7 +641,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 				//defining highlighted dates
 				final CustomCalendarView calendar = dialog.findViewById(R.id.calendarView);
 				calendar.setOnRangeSelectedListener(this);
-				calendar.setSelectionMode(3);
+				calendar.setSelectionMode(CustomCalendarView.SELECTION_MODE_RANGE);
 				calendar.setShowOtherDates(2);
 
 				// Setting up minimum and maximum date limit. currently it is 90 days limit.
@@ -660,7 +662,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 				calendar.setOnDateChangedListener(this);
 				calendar.setSelectedDate(CalendarDay.today()); 
 					
-				if (rangeDecorator != null) {
+				if (toDecorator != null) {
 						calendar.removeDecorators();
 					}	
 				if (fromDecorator != null) {
@@ -776,7 +778,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 							Toast.makeText(LocationHistoryPage.this,"Please select To date",Toast.LENGTH_SHORT).show();
 
 						}else{
-							if (rangeDecorator != null) {
+							if (toDecorator != null) {
 								calendar.removeDecorators();
 							}
 							if (fromDecorator != null) {
@@ -953,8 +955,8 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 			fromDays.add(selectedDays.get(0));
 			fromDecorator = new RangeDecorator(this, fromDays);
 			widget.addDecorators(new CalendarDecorator[]{fromDecorator});
-			rangeDecorator = new MarkerDecorator(this, toDays);
-			widget.addDecorators(new CalendarDecorator[]{rangeDecorator});
+			toDecorator = new MarkerDecorator(this, toDays);
+			widget.addDecorators(new CalendarDecorator[]{toDecorator});
 		} catch (ArrayIndexOutOfBoundsException e) {
 			System.out.println("exception" +e);
 		}
@@ -981,13 +983,13 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 	 * Single-choice list of interval labels; each row's radio is checked only when its position
 	 * equals the stored interval position.
 	 */
-	class HistoryAdapter extends ArrayAdapter {
+	class IntervalAdapter extends ArrayAdapter {
 
 		private final Context context;
 		private final int resourceId;
 		private final ArrayList<String> items;
 		
-		public HistoryAdapter(Context context, int textViewResourceId, ArrayList<String> objects) {
+		public IntervalAdapter(Context context, int textViewResourceId, ArrayList<String> objects) {
 			super(context, textViewResourceId, objects);
 			this.context = context;
 			resourceId = textViewResourceId;
@@ -1127,7 +1129,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 
 		if (!isConnected) {
 			final Dialog dialog = new Dialog(mcontext);
-			dialog.requestWindowFeature(1);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setCancelable(true);
 			dialog.setContentView(R.layout.final_dialog_for_all);
 			Window window1 = dialog.getWindow();
@@ -1146,7 +1148,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 
 
 
-					Intent myIntent = new Intent("android.settings.SETTINGS");
+					Intent myIntent = new Intent(Settings.ACTION_SETTINGS);
 					startActivity(myIntent);
 					dialog.dismiss();
 				}
@@ -1176,11 +1178,11 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 	 * empty the list first (filterByOption does). Each match also writes its date to "date_val_",
 	 * which the Today delete path reads.
 	 */
-	void loadRecordsForDate(String index){
+	void loadRecordsForDate(String date){
 
 
 			for (TrackerEntry entry : allRecords) {
-                if (index.equals(entry.getDateCreated())) {
+                if (date.equals(entry.getDateCreated())) {
 
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("date_val_",entry.getDateCreated());
@@ -1262,7 +1264,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 	 * @return the support actionbar.
 	 */
 	@Override
-	public androidx.appcompat.app.ActionBar getSupportActionBar() {
+	public ActionBar getSupportActionBar() {
 		return getDelegate().getSupportActionBar();
 	}
 
@@ -1280,7 +1282,7 @@ public class LocationHistoryPage extends AppCompatActivity implements OnRangeSel
 		// The toolbar must be set as the action bar before getSupportActionBar() is used on the
 		// next line.
 		setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-		getSupportActionBar().setDisplayOptions(14);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
 	}
 
 

@@ -47,14 +47,14 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchpageTest {
     private static final String MARKET = "market://details?id=";
-    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] MENU_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The main menu as the start screen opens it, its own permission request answered later. */
     private Launchpage open() {
         Launchpage menu = Robolectric.buildActivity(Launchpage.class).setup().get();
         Screens.idle(0);
-        assertEquals(LOCATION[0], shadowOf(menu).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(MENU_PERMISSIONS[0], shadowOf(menu).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(menu).clearNextStartedActivities();
         return menu;
     }
@@ -151,17 +151,17 @@ public class LaunchpageTest {
     public void locationDeniedOnceIsAskedForAgainAndTracksOnlyOnceAllowed() {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(GPS_PROVIDER, true);
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION[0], true);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(MENU_PERMISSIONS[0], true);
         Launchpage menu = open();
         assertNull(shadowOf(app).getNextStartedService());
-        shadowOf(app).grantPermissions(LOCATION);
-        menu.onRequestPermissionsResult(12, LOCATION, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(app).grantPermissions(MENU_PERMISSIONS);
+        menu.onRequestPermissionsResult(12, MENU_PERMISSIONS, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(GpsLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
     public void allowedLocationStartsTrackingWithGpsOnElseAsksForLocationSettings() {
-        shadowOf(app).grantPermissions(LOCATION);
+        shadowOf(app).grantPermissions(MENU_PERMISSIONS);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
         shadowOf(lm).setProviderEnabled(GPS_PROVIDER, true);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -226,7 +227,7 @@ public class LocationHistoryPageTest {
         }
         Screens.idle(0);
         assertEquals("30 Minutes", checked(list));
-        SharedPreferences settings = app.getSharedPreferences(TrackerUtils.prefFileName, 0);
+        SharedPreferences settings = app.getSharedPreferences(TrackerUtils.prefFileName, Context.MODE_PRIVATE);
         assertEquals(3, settings.getInt(TrackerUtils.timeIntervalPositionKey, -1));
         // GpsLocationService reads this long as its interval (see GpsLocationServiceTest).
         assertEquals(1800000L, settings.getLong(TrackerUtils.timeIntervalKey, 0));
