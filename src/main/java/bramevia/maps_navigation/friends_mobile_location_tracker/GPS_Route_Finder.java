@@ -404,7 +404,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onTextChanged(CharSequence stringSelectFacility,
+			public void onTextChanged(CharSequence text,
 									  int arg1, int arg2, int arg3) {
 				if (activeNetwork != null) {
 					if (googleMap != null) {
@@ -437,7 +437,7 @@ public class GPS_Route_Finder extends AppCompatActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onTextChanged(CharSequence stringSelectFacility,
+			public void onTextChanged(CharSequence text,
 									  int arg1, int arg2, int arg3) {
 				if (activeNetwork != null) {
 					pickingDestination = true;
