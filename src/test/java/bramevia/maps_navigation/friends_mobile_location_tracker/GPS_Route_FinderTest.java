@@ -49,6 +49,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
+import com.google.android.libraries.places.compat.AutocompletePrediction;
 
 import bramevia.maps_navigation.friends_mobile_location_tracker.mt_activity.Launchpage;
 import standin.server.StandInServer;
@@ -129,7 +130,9 @@ public class GPS_Route_FinderTest {
         AutoCompleteTextView text = screen.findViewById(field);
         text.requestFocus();
         text.setText(typed);
-        for (int i = 0; i < 100 && text.getAdapter().getCount() == 0; i++) {
+        // Both fields share one adapter, which may still hold the other field's rows: wait for this text's.
+        for (int i = 0; i < 500 && (text.getAdapter().getCount() == 0 || !((AutocompletePrediction) text.getAdapter()
+                .getItem(0)).getFullText(null).toString().toLowerCase().contains(typed)); i++) {
             Thread.sleep(10);
             Screens.idle(0);
         }
